@@ -1,0 +1,81 @@
+package com.telronex.jarvispro;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Location;
+import android.preference.PreferenceManager;
+
+import com.common.helper.SharedHelper;
+
+import java.util.Calendar;
+
+import operations.location.LocationFinder;
+
+public class Application extends android.app.Application {
+    public static Address lastAddress;
+    public static Location lastLocation;
+    private static com.google.android.gms.common.api.k apiClient;
+    private static Context appContext;
+    private static SharedHelper cachedHelper = null;
+    private static SharedPreferences preferences = null;
+
+    /**
+     * Created on the first call from that caller's context and shared for the rest of the process.
+     */
+    public static SharedPreferences getPreferences(Context context) {
+        if (preferences == null) {
+            preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        }
+        return preferences;
+    }
+
+    public static com.google.android.gms.common.api.k getApiClient() {
+        return apiClient;
+    }
+
+    public static void showStatusMessage(int messageResID) {
+        // Does nothing until setApiClientAndContext has supplied a client and the client's d()
+        // check passes. appContext is set in the same call.
+        if ((apiClient != null) && (apiClient.d()))
+            com.google.android.gms.games.c.g.a(apiClient, appContext.getResources().getString(messageResID));
+    }
+
+    public static void showTimedStatusMessage(int messageResID, int duration) {
+        if ((apiClient != null) && (apiClient.d()))
+            com.google.android.gms.games.c.g.a(apiClient, appContext.getResources().getString(messageResID), duration);
+    }
+
+    public static void setApiClientAndContext(com.google.android.gms.common.api.k mApiClient, Context context) {
+        apiClient = mApiClient;
+        appContext = context;
+    }
+
+    public static SharedHelper getCachedHelper() {
+        if (cachedHelper == null) {
+            cachedHelper = new SharedHelper();
+        }
+        return cachedHelper;
+    }
+
+    public static boolean isOfficeModeActive(Context context) {
+        // Field 7 is DAY_OF_WEEK and 11 is HOUR_OF_DAY. Active Monday to Friday from 9:00 to
+        // 19:59, since hour 19 still passes.
+        return (getPreferences(context).getBoolean("enable_office_mode", false)) &&
+                (Calendar.getInstance().get(7) !=  Calendar.SATURDAY) &&
+                (Calendar.getInstance().get(7) !=  Calendar.SUNDAY) &&
+                (Calendar.getInstance().get(11) >=  9) &&
+                (Calendar.getInstance().get(11) <=  19);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Starts the location lookup at process start. Results are written to lastAddress and
+        // lastLocation.
+        LocationFinder finder = new LocationFinder();
+        finder.setCallback(new LocationUpdateListener(this));
+
+        finder.start(getApplicationContext());
+    }
+}

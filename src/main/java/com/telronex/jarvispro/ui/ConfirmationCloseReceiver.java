@@ -1,0 +1,23 @@
+package com.telronex.jarvispro.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class ConfirmationCloseReceiver extends BroadcastReceiver {
+
+    final ConfirmationActivity activity;
+
+    ConfirmationCloseReceiver(ConfirmationActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // This is the same close sequence as the commands screen: drop the activity's registered
+        // receiver first, then finish.
+        activity.unregisterReceiver(activity.receiver);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.telronex.jarvispro.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class SearchWebChromeClient extends WebChromeClient
+{
+    final SearchActivity activity;
+    
+    SearchWebChromeClient(final SearchActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * n is the load percentage from 0 to 100 and goes to the activity before the default handling.
+     */
+    public void onProgressChanged(final WebView webView, final int n) {
+        this.activity.updateProgress(n);
+        super.onProgressChanged(webView, n);
+    }
+}

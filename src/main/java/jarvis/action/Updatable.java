@@ -1,0 +1,8 @@
+package jarvis.action;
+
+/**
+ * Implemented by components that can refresh their state on request.
+ */
+public interface Updatable {
+    void update();
+}

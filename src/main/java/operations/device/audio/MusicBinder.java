@@ -1,0 +1,19 @@
+package operations.device.audio;
+
+import android.os.Binder;
+
+/**
+ * Gives clients that bind to it direct access to the MusicService.
+ */
+public class MusicBinder extends Binder {
+
+	final MusicService service;
+
+	public MusicBinder(MusicService s){
+		service = s;
+	}
+
+	public MusicService getService(){
+		return service;
+	}
+}
