@@ -3,8 +3,8 @@ package app.actions;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.bi;
+import android.support.v4.app.ci;
 
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.MainActivity;
@@ -35,7 +35,7 @@ public class AlarmAction extends BaseAction
             PendingIntent pIntent = PendingIntent.getActivity(context, 0,
                     intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            bi builder = new bi(context)
                     .a(R.drawable.icon_pro)
                     .a(true)
                     .a(title)
@@ -43,8 +43,8 @@ public class AlarmAction extends BaseAction
                     .a(pIntent)
                     .b(true);
 
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-            notificationManager.notify(id, builder.a());
+            ci notificationManager = ci.a(context);
+            notificationManager.a(id, builder.a());
         }
     }
 

@@ -39,7 +39,7 @@ public class CloudVoiceAction extends BaseAction
         try {
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://cloudvoice.example")
+                    .setEndpoint(Application.getPreferences(getContext()).getString("cloudvoice_endpoint", "http://cloudvoice.example"))
                     .build();
 
             IRemoteQuery remote = restAdapter.create(IRemoteQuery.class);

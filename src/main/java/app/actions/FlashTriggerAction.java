@@ -3,7 +3,7 @@ package app.actions;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.ci;
 import android.support.v4.app.bi;
 
 import com.telronex.jarvispro.Application;
@@ -29,7 +29,7 @@ public class FlashTriggerAction extends BaseAction {
             // latest extras.
             PendingIntent mainIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             bi nBuilder = new bi(context).a(R.drawable.icon_pro).a(true).a(heading).b(subheading).a(mainIntent).b(true);
-            NotificationManagerCompat.from(context).notify(notifID, nBuilder.a());
+            ci.a(context).a(notifID, nBuilder.a());
         }
 
     }
@@ -41,7 +41,7 @@ public class FlashTriggerAction extends BaseAction {
         // on.
         if (command.contains("deactivate")) {
             // Id 8 must match the id used when the notification is shown.
-            NotificationManagerCompat.from(getContext()).cancel(8);
+            ci.a(getContext()).a(8);
             Application.getPreferences(getContext()).edit().putBoolean("flash_trigger", false).commit();
             // A failure stopping the flash is ignored, so the service is still stopped afterwards.
             try {

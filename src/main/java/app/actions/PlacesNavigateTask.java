@@ -32,7 +32,7 @@ class PlacesNavigateTask extends AsyncTask<Integer, Void, Integer> {
     protected Integer navigateToPlace(Integer... args) {
         try {
             RestAdapter adapter = new RestAdapter.Builder()
-                    .setEndpoint("https://maps.googleapis.com").build();
+                    .setEndpoint(Application.getPreferences(owner.getContext()).getString("places_endpoint", "https://maps.googleapis.com")).build();
             IPlaces api = adapter.create(IPlaces.class);
 
             // The origin is sent as "lat,lng", e.g. "12.5,77.1".

@@ -11,10 +11,10 @@ class HideTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        // textHidden is set before the view changes. onTextHidden runs after the text is cleared.
+        // textHidden is set before the view changes. animateSpeechInput runs after the text is cleared.
         activity.textHidden = true;
-        activity.statusText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_fade_out));
-        activity.statusText.setText("");
-        activity.onTextHidden();
+        activity.speechInputText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_fade_out));
+        activity.speechInputText.setText("");
+        activity.animateSpeechInput();
     }
 }

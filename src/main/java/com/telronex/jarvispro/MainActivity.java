@@ -130,6 +130,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
     int themeLevel;
     boolean useThemeBackground = false;
     TextView speechInputText;
+    boolean textHidden = false;
     private LinearLayout speechProgress;
     private ImageView speakButton;
     boolean widgetsChecked = false;
@@ -188,7 +189,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
 
     private void showAchievementsPrompt() {
         new AlertDialog.Builder(this).setTitle("Google Play Achievements").setMessage("Jarvis now " +
-                "supports Google Play Game Achievements, would you like to enable it?").setPositiveButton("Enable Achievements", new EnableGplayClickListener(this)).setNegativeButton("Not now", new MainActivityDialogListener(this)).show();
+                "supports Google Play Game Achievements, would you like to enable it?").setPositiveButton("Enable Achievements", new EnableGplayClickListener(this)).setNegativeButton("Not now", new DismissClickListener(this)).show();
     }
 
     /**
@@ -297,6 +298,14 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
 
     final void scheduleDelayedStart() {
         new Handler(getMainLooper()).postDelayed(new HideTextRunnable(this), 3000L);
+    }
+
+    final void showMusicControls() {
+        LinearLayout mediaControl = (LinearLayout) findViewById(R.id.panelMediaControl);
+        if (mediaControl.getVisibility() == View.GONE) {
+            mediaControl.startAnimation(AnimationUtils.loadAnimation(this, R.anim.up_from_bottom));
+            mediaControl.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -561,7 +570,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
                 return;
             case SUCCESS:
                 if (this.audioManager != null) {
-                    this.audioManager.abandonAudioFocus(AudioPlayer.focusChangeListener);
+                    this.audioManager.abandonAudioFocus(AudioPlayer.focusListener);
                 }
                 resetReactorLayout();
                 // The bonjour achievement is granted only when the recognized text is non-empty.
@@ -575,7 +584,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
                 return;
             case COMPLETE:
                 if (this.audioManager != null) {
-                    this.audioManager.abandonAudioFocus(AudioPlayer.focusChangeListener);
+                    this.audioManager.abandonAudioFocus(AudioPlayer.focusListener);
                 }
                 resetReactorLayout();
                 return;
@@ -588,12 +597,12 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
                             "Have \"Google Search\" Installed\n" + "- Within settings of that app " +
                             "goto Voice section\n" + "- Download English voice (US/UK/IN)\n" +
                             "- Long press to set it as primary\n" + "- Restart the Jarvis app")
-                            .setPositiveButton("Set it up", new SetupClickListener(this)).show();
+                            .setPositiveButton("Set it up", new GoogleSearchClickListener(this)).show();
                     return;
                 }
                 Application.showTimedStatusMessage(R.string.achievement_optimist, 1);
                 if (this.audioManager != null) {
-                    this.audioManager.abandonAudioFocus(AudioPlayer.focusChangeListener);
+                    this.audioManager.abandonAudioFocus(AudioPlayer.focusListener);
                 }
                 // Only code -1 plays a random error clip. Every other code passes errorCode, which
                 // is 0, and speakText plays no sound for ids of 0 or less.

@@ -2,6 +2,7 @@ package com.telronex.jarvispro;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -15,6 +16,7 @@ import app.actions.GreetingNotifier;
 
 import java.util.List;
 
+import operations.device.ShakeTriggerService;
 import operations.receivers.HandheldDataListenerService;
 
 public class SettingsActivity extends PreferenceActivity
@@ -121,7 +123,12 @@ public class SettingsActivity extends PreferenceActivity
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        // Only jwear_persistent is handled. Turning it on also sends a greeting notification.
+        // The shake switch starts or stops the shake activation service.
+        if ("enable_shake_activation".equals(s)) {
+            if (sharedPreferences.getBoolean(s, false)) startService(new Intent(this, ShakeTriggerService.class));
+            else stopService(new Intent(this, ShakeTriggerService.class));
+        }
+        // Turning jwear_persistent on also sends a greeting notification.
         if ((s != null) && (s.equals("jwear_persistent")))
             if (sharedPreferences.getBoolean(s, false)) {
                 HandheldDataListenerService.sendToWearable("/notification/persistent", "on", this);

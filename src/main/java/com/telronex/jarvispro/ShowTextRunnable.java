@@ -17,14 +17,14 @@ class ShowTextRunnable implements Runnable {
     @Override
     public void run() {
         activity.textHidden = false;
-        activity.statusText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_fade_in));
-        activity.statusText.setText(text);
+        activity.speechInputText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.abc_fade_in));
+        activity.speechInputText.setText(text);
         // Text beginning with "Playing " also shows the music controls. Null text skips this
         // check.
         if ((text != null) && (text.startsWith("Playing "))) {
             activity.showMusicControls();
         }
 
-        activity.onTextShown();
+        activity.scheduleDelayedStart();
     }
 }

@@ -24,7 +24,7 @@ class SpeechServiceConnection implements ServiceConnection {
         // music is already playing.
         activity.musicService.stopForeground(true);
 
-        activity.musicService.attachActivity(activity);
+        activity.musicService.setStartCallback(activity);
 
         if (activity.musicService.isPlaying())
             activity.showMusicControls();
@@ -34,7 +34,7 @@ class SpeechServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         // Uses the service saved at connect time. The service is destroyed only when nothing is
         // playing, so playback continues.
-        activity.musicService.detachActivity();
+        activity.musicService.clearStartCallback();
         Logger.log("Main/SERVICE", "Setting binded = false");
         activity.musicService.setBound(false);
         if (!activity.musicService.isPlaying()) {

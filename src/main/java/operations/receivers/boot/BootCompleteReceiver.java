@@ -11,6 +11,7 @@ import com.telronex.jarvispro.R;
 
 import java.util.Calendar;
 
+import operations.device.ShakeTriggerService;
 import operations.device.audio.AudioPlayer;
 import operations.receivers.AlarmWake;
 
@@ -54,5 +55,9 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // Announce that the system is up, only if the user enabled it
         if(Application.getPreferences(context).getBoolean("enable_taunt", true))
             AudioPlayer.playResource(context, R.raw.ready_operational);
+
+        // Shake activation runs from boot when its switch is on
+        if(Application.getPreferences(context).getBoolean("enable_shake_activation", false))
+            context.startService(new Intent(context, ShakeTriggerService.class));
     }
 }

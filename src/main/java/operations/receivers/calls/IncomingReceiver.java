@@ -69,8 +69,8 @@ public class IncomingReceiver extends BroadcastReceiver {
 
                     // Show persistent missed call reminder on Android Wear
                     if (preferences.getBoolean("jwear_persistent", false)) {
-                        // Payload is title#text for the watch notification.
-                        HandheldDataListenerService.sendMessage("/notification/update", "Missed Call" + "#" + "Sir, you have a missed call", context);
+                        // Payload is persistent#alert#playing#title#text, as the watch reads it.
+                        HandheldDataListenerService.sendMessage("/notification/update", "1#1#0#" + "Missed Call" + "#" + "Sir, you have a missed call", context);
                     }
                 }
             }

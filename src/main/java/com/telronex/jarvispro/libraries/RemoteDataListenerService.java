@@ -8,7 +8,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
+import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.R;
+
+import operations.util.Logger;
 
 public class RemoteDataListenerService extends WearableListenerService {
     NotificationHelper notificationHelper = new NotificationHelper(this);
@@ -62,7 +65,7 @@ public class RemoteDataListenerService extends WearableListenerService {
         } else if (messageEvent.getPath().equals("/device/subs")) {
             String message = new String(messageEvent.getData());
             if (message.equals("1"))
-                PreferenceHelper.getPreferences(this).edit().putBoolean("paid", true).commit();
+                Application.getPreferences(this).edit().putBoolean("paid", true).commit();
         }
     }
 

@@ -11,7 +11,7 @@ class ConfirmationTimeoutTask implements Runnable {
     @Override
     public void run() {
         // speechHelper may be null when the timeout fires, and then nothing happens.
-        if (activity.speechHelper != null) activity.speechHelper.stop();
+        if (activity.speechHelper != null) activity.speechHelper.startListening();
     }
 
 }

@@ -14,6 +14,6 @@ class ContactReducerRefreshTask implements Runnable
     {
         // A null speechHelper makes this run a no-op.
         if(activity.speechHelper != null)
-            activity.speechHelper.start();
+            activity.speechHelper.startListening();
     }
 }

@@ -13,6 +13,6 @@ class ContactReducerUpdateTask implements Runnable
     public void run()
     {
         // activity.speechHelper must be non-null when this runs.
-        activity.speechHelper.start();
+        activity.speechHelper.startListening();
     }
 }

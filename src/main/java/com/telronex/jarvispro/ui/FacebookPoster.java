@@ -54,7 +54,7 @@ public class FacebookPoster extends p implements m, n
     private UiLifecycleHelper uiHelper;
     private Session.StatusCallback statusCallback = new FacebookSessionCallback(this);
 
-    private void onSessionStateChange(Session session, SessionState state, Exception exception)
+    void onSessionStateChange(Session session, SessionState state, Exception exception)
     {
         // The share button and text field are usable only while the session is open. The notice
         // shows otherwise.

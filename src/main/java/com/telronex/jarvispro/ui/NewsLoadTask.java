@@ -3,6 +3,7 @@ package com.telronex.jarvispro.ui;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.adapter.NewsArticleAdapter;
 
 import operations.rest.models.NewsFeed;
@@ -28,7 +29,7 @@ class NewsLoadTask extends AsyncTask
     protected Integer loadNews(final Integer... array) {
         NewsFeed newsByCategory;
         try {
-            newsByCategory = new RestAdapter.Builder().setEndpoint("http://api.nytimes.com/svc/search/v2").build().create(INews.class).fetchNewsByCategory();
+            newsByCategory = new RestAdapter.Builder().setEndpoint(Application.getPreferences(this.activity.getApplicationContext()).getString("news_endpoint", "http://api.nytimes.com/svc/search/v2")).build().create(INews.class).fetchNewsByCategory();
         }
         catch (Exception ex) {
             return 0;

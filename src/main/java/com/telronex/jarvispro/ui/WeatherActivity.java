@@ -18,7 +18,7 @@ public class WeatherActivity extends f implements AdapterView.OnItemClickListene
 {
     WeatherReceiver weatherReceiver;
 
-    private void fetchWeather(String locationOrId, String unit)
+    void fetchWeather(String locationOrId, String unit)
     {
         // locationOrId may be "-1", standing for the last known location set in onCreate.
         new WeatherLoadTask(this, unit, locationOrId).execute(0);

@@ -39,7 +39,7 @@ class WeatherLoadTask extends AsyncTask
         else {
             s = this.units;
         }
-        final IWeather iWeather = new RestAdapter.Builder().setEndpoint("http://api.openweathermap.org").build().create(IWeather.class);
+        final IWeather iWeather = new RestAdapter.Builder().setEndpoint(Application.getPreferences(this.activity.getApplicationContext()).getString("weather_endpoint", "http://api.openweathermap.org")).build().create(IWeather.class);
         try {
             // "-1" stands for the last known device location
             if (this.location.equals("-1")) {

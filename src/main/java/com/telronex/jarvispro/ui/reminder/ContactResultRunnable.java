@@ -26,15 +26,15 @@ class ContactResultRunnable implements Runnable {
 
                 task.activity.findViewById(R.id.btnViewAll).setVisibility(View.VISIBLE);
 
-                task.activity.showMessage("Which " + task.reminder.getWho() + "?", R.color.theme_darker);
+                task.activity.showStatus("Which " + task.reminder.getWho() + "?", R.color.theme_darker);
 
                 // The adapter wraps the same list that the task filled.
                 task.activity.contactAdapter = new ContactAdapter(task.activity.getApplicationContext(), task.contacts);
-                task.activity.switchChangeReminder(task.activity.contactAdapter);
+                task.activity.showContactList(task.activity.contactAdapter);
             } else {
                 //found one!
                 UserContact contact = (UserContact) task.contacts.get(0);
-                task.activity.showReminderInfo(task.reminder, contact);
+                task.activity.handleContactSelection(task.reminder, contact);
 
             }
 
@@ -42,7 +42,7 @@ class ContactResultRunnable implements Runnable {
             //no contact found
             task.activity.toggleUIAfterFailed(task.reminder);
 
-            task.activity.showMessage(task.activity.getString(R.string.select_contact_request), R.color.theme_red);
+            task.activity.showStatus(task.activity.getString(R.string.select_contact_request), R.color.theme_red);
 
         }
     }

@@ -13,6 +13,6 @@ class ContactsProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the wait message in theme blue while the lookup runs.
-        task.activity.showMessage("Please wait ... ", R.color.theme_blue);
+        task.activity.showStatus("Please wait ... ", R.color.theme_blue);
     }
 }

@@ -40,6 +40,7 @@ import com.telronex.jarvispro.models.Reminder;
 import com.telronex.jarvispro.models.UserContact;
 import operations.database.ReminderDatabase;
 import operations.device.contacts.ContactHelper;
+import operations.result.CountEvent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
      * the background. With no person, confirmation opens only when there is reminder text;
      * otherwise nothing is shown.
      */
-    private void handleReminderStatus(PeopleReminder reminder) {
+    void handleReminderStatus(PeopleReminder reminder) {
 
         if (!reminder.getStatus()) {
             reminder.setWhat(pendingText);
@@ -182,7 +183,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
      * A failed parse only shows an error. A successful one is stored even when contact is null,
      * but then nothing else changes.
      */
-    private void handleContactSelection(PeopleReminder reminder, UserContact contact) {
+    void handleContactSelection(PeopleReminder reminder, UserContact contact) {
         if (!reminder.getStatus()) {
             showStatus(getString(R.string.didnt_understand), R.color.theme_red_light);
         } else {
@@ -265,7 +266,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
      * The same list shows either contacts or reminders. A null adapter keeps whatever the list
      * already has.
      */
-    private void showContactList(ArrayAdapter adapter) {
+    void showContactList(ArrayAdapter adapter) {
         headerLayout.setVisibility(View.INVISIBLE);
         wrapperLayout.startAnimation(createHeightAnimation(wrapperLayout, 300, 500));
         contactsList.setVisibility(View.VISIBLE);
@@ -283,7 +284,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
      * text turns bold and fades from black to the given color over one second. Below Honeycomb,
      * only the text is set.
      */
-    private void showStatus(String text, int color) {
+    void showStatus(String text, int color) {
 
         if (color != -1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -352,7 +353,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
      * update is posted to the main looper so the UI changes on the main thread whatever thread
      * calls this. A null result posts nothing.
      */
-    private void loadReminders(boolean updateAdapter) {
+    void loadReminders(boolean updateAdapter) {
         ReminderDatabase db = new ReminderDatabase(getApplicationContext());
         List<Reminder> reminders = db.getReminders();
         if (updateAdapter)
@@ -361,6 +362,35 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
 
         if (reminders != null) {
             new Handler(getMainLooper()).post(new PostListSizeRunnable(this, reminders, updateAdapter));
+        }
+    }
+
+    /**
+     * No contact matched the spoken name: the parsed text opens for confirmation with the contact
+     * placeholder, so the user picks the contact.
+     */
+    final void toggleUIAfterFailed(PeopleReminder reminder) {
+        contact = null;
+        showReminder(reminder);
+        showContact((UserContact) null);
+    }
+
+    /**
+     * After a save: reloads the reminders into a new adapter and posts their count.
+     */
+    final void showReminders(UserContact contact) {
+        loadReminders(true);
+    }
+
+    /**
+     * Posted count of saved reminders. With notify, the list takes the reloaded adapter unless it
+     * is offering contacts to choose from.
+     */
+    public void onEvent(CountEvent event) {
+        reminderCountLabel.setText(String.valueOf(event.getCount()));
+        if (event.isNotify() && !(contactsList.getAdapter() instanceof ContactAdapter)) {
+            contactsList.setAdapter(reminderAdapter);
+            reminderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -639,10 +669,10 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
         } else {
             selectedReminder = ((Reminder) contactsList.getItemAtPosition(pos));
 
-            android.support.v7.widget.a_2 popup = new android.support.v7.widget.a_2(this, view);
-            popup.a(this);
-            popup.a(R.menu.main_popup);
-            popup.b();
+            android.support.v7.widget.PopupMenu popup = new android.support.v7.widget.PopupMenu(this, view);
+            popup.setOnMenuItemClickListener(this);
+            popup.inflate(R.menu.main_popup);
+            popup.show();
         }
     }
 

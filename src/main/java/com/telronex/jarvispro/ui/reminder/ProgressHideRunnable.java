@@ -1,7 +1,7 @@
 package com.telronex.jarvispro.ui.reminder;
 
 /**
- * Runnable for the UI thread that drives the activity's progress indicator.
+ * Run on a worker thread on back: reloads the reminders and their count.
  */
 class ProgressHideRunnable implements Runnable {
     final PeopleReminderActivity activity;
@@ -15,6 +15,6 @@ class ProgressHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showProgress(true);
+        activity.loadReminders(true);
     }
 }

@@ -1,7 +1,7 @@
 package com.telronex.jarvispro.ui.reminder;
 
 /**
- * Posted to the UI thread to turn the activity's progress indicator on.
+ * Run on a worker thread at start: loads the reminders and their count.
  */
 class ProgressShowRunnable implements Runnable {
     final PeopleReminderActivity activity;
@@ -13,6 +13,6 @@ class ProgressShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showProgress(true);
+        activity.loadReminders(true);
     }
 }

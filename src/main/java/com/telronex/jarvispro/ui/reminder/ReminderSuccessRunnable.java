@@ -18,9 +18,9 @@ class ReminderSuccessRunnable implements Runnable {
         // spoken confirmation.
         task.activity.showReminders(task.activity.contact);
 
-        task.activity.switchChangeReminder(task.activity.reminderAdapter);
+        task.activity.showContactList(task.activity.reminderAdapter);
 
-        task.activity.showMessage(task.activity.getString(R.string.reminder_success), R.color.green);
+        task.activity.showStatus(task.activity.getString(R.string.reminder_success), R.color.green);
 
         AudioPlayer.playResource(task.activity.getApplicationContext(), R.raw.i_will_remind_you);
     }

@@ -19,7 +19,7 @@ class SaveReminderTask extends AsyncTask<Integer, Void, Integer> {
      * Always returns 0; onSaveDone receives this value but does not read it.
      */
     protected Integer performSave(Integer... integers) {
-        activity.showProgress(true);
+        activity.loadReminders(true);
         return 0;
     }
 

@@ -16,6 +16,6 @@ class SavingMessageRunnable implements Runnable {
 
         task.activity.editing = editing;
 
-        task.activity.showMessage("Please wait ...", -1);
+        task.activity.showStatus("Please wait ...", -1);
     }
 }

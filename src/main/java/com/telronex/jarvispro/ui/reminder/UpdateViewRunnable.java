@@ -11,6 +11,6 @@ class UpdateViewRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the reminder field that was set just before this was posted.
-        parent.activity.updateView(parent.activity.reminder);
+        parent.activity.handleReminderStatus(parent.activity.reminder);
     }
 }

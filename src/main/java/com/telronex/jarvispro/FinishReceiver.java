@@ -1,0 +1,21 @@
+package com.telronex.jarvispro;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FinishReceiver extends BroadcastReceiver {
+    final MainActivity activity;
+
+    FinishReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The receiver unregisters itself before the screen closes; onDestroy's second unregister
+        // fails quietly.
+        activity.unregisterReceiver(activity.callDoneReceiver);
+        activity.finish();
+    }
+}

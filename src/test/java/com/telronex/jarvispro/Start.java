@@ -1,0 +1,32 @@
+package com.telronex.jarvispro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: opens the app as a phone does (first start goes through the tutorial) and speaks each
+ * phrase of -Dsay (several may be given, separated by ';'), printing what the app shows, says and
+ * starts. Run with: mvn -q test -Dtest=Start -Dsay="what is the latest news"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void run() throws Exception {
+        Phone phone = new Phone();
+        try {
+            run(phone);
+        } finally {
+            for (String line : phone.log) System.out.println(line);
+        }
+    }
+
+    static void run(Phone phone) {
+        phone.launch();
+        String say = System.getProperty("say", "");
+        for (String phrase : say.split(";")) {
+            if (phrase.trim().isEmpty()) continue;
+            phone.log.add("[shows] " + phone.say(phrase.trim()));
+        }
+    }
+}
