@@ -61,6 +61,15 @@ public class Device {
     /** Sets the device up; the returned server is shared by the whole test run. */
     public static StubServer setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app keeps these for the life of its process; each test is a new process.
+        forget(com.telronex.jarvispro.Application.class, "preferences", null);
+        forget(com.telronex.jarvispro.Application.class, "cachedHelper", null);
+        forget(com.telronex.jarvispro.Application.class, "apiClient", null);
+        forget(operations.device.flash.FlashLauncher.class, "cameraManager", null);
+        forget(operations.device.audio.AudioPlayer.class, "player", null);
+        forget(operations.device.audio.MusicService.class, "running", false);
+        forget(operations.device.audio.MusicService.class, "playing", false);
+        com.facebook.Session.setActiveSession(null);
         if (server == null) server = StubServer.start();
         data = new Gson().fromJson(new InputStreamReader(Device.class.getResourceAsStream("/device.json"), "UTF-8"), Data.class);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -100,6 +109,12 @@ public class Device {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         shadowOf(lm).simulateLocation(fix);
         return server;
+    }
+
+    static void forget(Class<?> owner, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     static void installApp(Application app, String pkg, String label) {

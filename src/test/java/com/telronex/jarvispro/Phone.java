@@ -8,15 +8,17 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.telronex.jarvispro.ui.TutorialActivity;
-import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,21 +28,30 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Plays the platform's part around the app: launches the screens and services the app starts (its
- * own ones are created as the platform would create them), hands phrases to the recognizer, and
- * records what the app shows, says and starts.
+ * Plays the platform's part around the app: keeps the back stack of the screens the app starts (its
+ * own ones created, paused, resumed and closed as the platform does, results handed back), runs
+ * the services it starts, hands phrases to the recognizer, and records what the app shows, says
+ * and starts.
  */
 public class Phone {
+    /** One screen on the back stack, with the screen that started it and the request code. */
+    static class Screen {
+        ActivityController<? extends Activity> controller;
+        Screen parent;
+        Intent intent;
+        int requestCode;
+    }
+
     public final List<String> log = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
-    public final List<Activity> screens = new ArrayList<>();
-    public final List<ActivityController<?>> controllers = new ArrayList<>();
+    public final List<Screen> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     final android.app.Application app = RuntimeEnvironment.getApplication();
     private int notificationsSeen = 0;
@@ -64,51 +75,72 @@ public class Phone {
 
     /** Opens the app from the launcher, as a tap on its icon does. */
     public MainActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launcher);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         pump(500);
         TutorialActivity tutorial = top(TutorialActivity.class);
-        if (tutorial != null && top(MainActivity.class) == null) {
+        if (tutorial != null) {
             // The first start's tutorial runs its slides and clips to "Ready!", which the user taps.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
-            Button ready = tutorial.findViewById(R.id.next);
-            log.add("[tap] " + ready.getText());
-            ready.performClick();
-            pump(500);
+            tap(tutorial.findViewById(R.id.next));
         }
         return top(MainActivity.class);
     }
 
+    /** Taps a view and lets the app answer. */
+    public void tap(View view) {
+        log.add("[tap] " + (view instanceof TextView ? ((TextView) view).getText() : view.getClass().getSimpleName()));
+        view.performClick();
+        pump(500);
+    }
+
     /** Starts one of the app's own screens or services for this intent, or records an outside intent. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void start(Intent intent) {
+        start(intent, current(), -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    void start(Intent intent, Screen parent, int requestCode) {
         String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (cls == null) {
-            List<android.content.pm.ResolveInfo> own = app.getPackageManager().queryIntentActivities(intent.cloneFilter().setPackage(app.getPackageName()), 0);
+            List<ResolveInfo> own = app.getPackageManager().queryIntentActivities(new Intent(intent).setPackage(app.getPackageName()), 0);
             if (!own.isEmpty()) cls = own.get(0).activityInfo.name;
         }
+        Class<?> c;
         try {
-            Class<?> c = cls == null ? null : Class.forName(cls);
-            if (c != null && Activity.class.isAssignableFrom(c)) {
-                log.add("[screen] " + c.getSimpleName() + extras(intent));
-                ActivityController<?> controller = Robolectric.buildActivity((Class<Activity>) c, intent).create();
-                // The platform goes on to start and resume only a screen that did not finish in onCreate.
-                if (controller.get().isFinishing()) {
-                    controller.destroy();
-                    return;
-                }
-                controller.start().postCreate(null).resume().visible();
-                controllers.add(controller);
-                screens.add(controller.get());
-                return;
-            }
-            if (c != null && Service.class.isAssignableFrom(c)) {
-                log.add("[service] " + c.getSimpleName() + " " + intent.getAction());
-                services.add(Robolectric.buildService((Class<Service>) c, intent).create().startCommand(0, 1).get());
-                return;
-            }
+            c = cls == null ? null : Class.forName(cls);
         } catch (ClassNotFoundException e) {
-            // not one of the app's own classes
+            c = null; // not one of the app's own classes
+        }
+        if (c != null && Activity.class.isAssignableFrom(c)) {
+            log.add("[screen] " + c.getSimpleName() + extras(intent));
+            Screen screen = new Screen();
+            screen.parent = parent;
+            screen.intent = intent;
+            screen.requestCode = requestCode;
+            screen.controller = Robolectric.buildActivity((Class<Activity>) c, intent).create();
+            // The platform goes on to show only a screen that did not finish in onCreate.
+            if (screen.controller.get().isFinishing()) {
+                screen.controller.destroy();
+                log.add("[closed] " + c.getSimpleName());
+                giveResult(screen);
+                return;
+            }
+            Screen below = current();
+            if (below != null) below.controller.pause().stop();
+            stack.add(screen);
+            screen.controller.start().postCreate(null).resume().visible();
+            View line = screen.controller.get().findViewById(R.id.txtSpeechInput);
+            if (line instanceof TextView) ((TextView) line).addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence t, int a, int b, int n) { }
+                @Override public void onTextChanged(CharSequence t, int a, int b, int n) { }
+                @Override public void afterTextChanged(Editable text) { log.add("[shows] " + text); }
+            });
+            return;
+        }
+        if (c != null && Service.class.isAssignableFrom(c)) {
+            log.add("[service] " + c.getSimpleName() + (intent.getAction() == null ? "" : " " + intent.getAction()));
+            services.add(Robolectric.buildService((Class<Service>) c, intent).create().startCommand(0, 1).get());
+            return;
         }
         log.add("[intent] " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()) + extras(intent));
         outside.add(intent);
@@ -122,7 +154,7 @@ public class Phone {
         return s.append('}').toString();
     }
 
-    /** Runs posted and background work for about this many ms of device time, starting what the app starts. */
+    /** Runs posted and background work for about this many ms of device time. */
     public void pump(long millis) {
         for (long t = 0; t <= millis; t += 100) {
             idle();
@@ -131,8 +163,9 @@ public class Phone {
         idle();
     }
 
+    /** Runs what is due on the main thread, starts what the app started and closes the screens that finished. */
     void idle() {
-        for (int round = 0; round < 50; round++) {
+        for (int quiet = 0; quiet < 3; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -140,16 +173,54 @@ public class Phone {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
             Intent next = shadowOf(app).getNextStartedActivity();
-            Intent service = shadowOf(app).getNextStartedService();
-            if (next == null && service == null) {
-                if (round > 2) break;
-                continue;
+            if (next != null) {
+                Screen parent = current();
+                ShadowActivity.IntentForResult forResult = parent == null ? null : shadowOf(parent.controller.get()).getNextStartedActivityForResult();
+                start(next, parent, forResult == null ? -1 : forResult.requestCode);
+                busy = true;
             }
-            if (next != null) start(next);
-            if (service != null) start(service);
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                start(service);
+                busy = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen s = stack.get(i);
+                if (s.controller.get().isFinishing()) {
+                    close(s);
+                    busy = true;
+                }
+            }
+            quiet = busy ? 0 : quiet + 1;
         }
         record();
+    }
+
+    void close(Screen s) {
+        boolean wasTop = s == current();
+        stack.remove(s);
+        Activity a = s.controller.get();
+        log.add("[closed] " + a.getClass().getSimpleName());
+        if (wasTop) s.controller.pause();
+        s.controller.stop().destroy();
+        giveResult(s);
+        Screen back = current();
+        if (wasTop && back != null) back.controller.restart().start().resume();
+    }
+
+    void giveResult(Screen s) {
+        Activity a = s.controller.get();
+        if (s.parent != null && s.requestCode >= 0 && stack.contains(s.parent))
+            shadowOf(s.parent.controller.get()).receiveResult(s.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+    }
+
+    /** Presses Back on the top screen. */
+    public void back() {
+        log.add("[back]");
+        current().controller.get().onBackPressed();
+        pump(300);
     }
 
     void record() {
@@ -159,27 +230,32 @@ public class Phone {
             log.add("[notification] " + e.getCharSequence(Notification.EXTRA_TITLE) + ": " + e.getCharSequence(Notification.EXTRA_TEXT));
         }
         notificationsSeen = Math.max(notificationsSeen, all.size());
-        List<Toast> toasts = ShadowToast.shownToastCount() > toastsSeen ? shadowOf(app).getShownToasts() : new ArrayList<>();
-        for (int i = toastsSeen; i < toasts.size(); i++) log.add("[toast] " + ShadowToast.getTextOfLatestToast());
-        toastsSeen = Math.max(toastsSeen, toasts.size());
+        if (ShadowToast.shownToastCount() > toastsSeen) log.add("[toast] " + ShadowToast.getTextOfLatestToast());
+        toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    public Screen current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
     @SuppressWarnings("unchecked")
     public <T extends Activity> T top(Class<T> type) {
-        for (int i = screens.size() - 1; i >= 0; i--)
-            if (type.isInstance(screens.get(i))) return (T) screens.get(i);
+        for (int i = stack.size() - 1; i >= 0; i--)
+            if (type.isInstance(stack.get(i).controller.get())) return (T) stack.get(i).controller.get();
         return null;
     }
 
-    /** Taps the reactor of the main screen and speaks the phrase to the recognizer it started. */
+    /** Speaks the phrase: on the main screen after a tap on the reactor, elsewhere to the listening screen. */
     public String say(String phrase) {
-        MainActivity main = top(MainActivity.class);
-        main.findViewById(R.id.tapArcReactor).performClick();
-        pump(200);
+        Activity top = current().controller.get();
+        if (top instanceof MainActivity) {
+            top.findViewById(R.id.tapArcReactor).performClick();
+            pump(200);
+        }
         return answer(phrase);
     }
 
-    /** Hands the phrase to the recognizer that is listening now, as its result, and returns the reply shown. */
+    /** Hands the phrase to the recognizer that is listening now, as its result, and returns what the main screen showed. */
     public String answer(String phrase) {
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         Bundle results = new Bundle();
@@ -187,15 +263,21 @@ public class Phone {
         matches.add(phrase);
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, matches);
         log.add("[said] " + phrase);
-        shadowOf(recognizer).triggerOnResults(results);
+        int from = log.size();
+        try {
+            shadowOf(recognizer).triggerOnResults(results);
+        } catch (NullPointerException e) {
+            log.add("[no screen is listening]");
+        }
         pump(1500);
-        return shown();
+        return since(from, "[shows] ");
     }
 
-    /** The text of the main screen's speech line. */
-    public String shown() {
-        MainActivity main = top(MainActivity.class);
-        View v = main == null ? null : main.findViewById(R.id.txtSpeechInput);
-        return v == null ? null : ((TextView) v).getText().toString();
+    /** The lines of one kind logged from this index on. */
+    public String since(int from, String kind) {
+        StringBuilder shown = new StringBuilder();
+        for (String line : log.subList(from, log.size()))
+            if (line.startsWith(kind)) shown.append(line.substring(kind.length())).append('\n');
+        return shown.toString();
     }
 }

@@ -26,7 +26,8 @@ public class Start {
         String say = System.getProperty("say", "");
         for (String phrase : say.split(";")) {
             if (phrase.trim().isEmpty()) continue;
-            phone.log.add("[shows] " + phone.say(phrase.trim()));
+            phone.say(phrase.trim());
+            phone.pump(6000);
         }
     }
 }

@@ -1,0 +1,111 @@
+package com.telronex.jarvispro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.telronex.jarvispro.ui.NotesActivity;
+
+/** Voice commands spoken on the main screen of an app that has been opened before. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceCommandsTest {
+    Phone phone;
+
+    @Before
+    public void open() throws Exception {
+        phone = new Phone();
+        Application.getPreferences(phone.app).edit().putBoolean("tutorial", true).commit();
+        assertNotNull(phone.launch());
+    }
+
+    Intent lastOutside() {
+        return phone.outside.get(phone.outside.size() - 1);
+    }
+
+    @Test
+    public void batteryLevel() {
+        assertTrue(phone.say("battery level").contains("Power levels are at 80"));
+    }
+
+    @Test
+    public void noteIsSavedAndListed() {
+        assertTrue(phone.say("note buy milk").contains("Noted, buy milk"));
+        NotesActivity notes = phone.top(NotesActivity.class);
+        assertNotNull(notes);
+        assertTrue(phone.log.toString().contains("[screen] NotesActivity"));
+    }
+
+    @Test
+    public void emptyNoteIsRefused() {
+        assertTrue(phone.say("note").contains("I didn't get the note!"));
+    }
+
+    @Test
+    public void easterEgg() {
+        int from = phone.log.size();
+        assertTrue(phone.say("ultron").contains("Easter egg!"));
+        assertTrue(phone.since(from, "[clip] ").length() > 0);
+    }
+
+    @Test
+    public void openInstalledAppByLabel() {
+        assertTrue(phone.say("open camera").contains("Opening camera"));
+        assertEquals("com.example.camera", lastOutside().getComponent().getPackageName());
+    }
+
+    @Test
+    public void unknownAppFails() {
+        String shown = phone.say("open foo bar");
+        assertTrue(shown, shown.contains("Didn't happen") || shown.contains("Can't do that") || shown.contains("Didn't happen right"));
+        assertTrue(phone.outside.isEmpty());
+    }
+
+    @Test
+    public void volumeUpAndDown() {
+        AudioManager audio = (AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        phone.say("volume up");
+        assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        phone.say("volume down");
+        assertEquals(before, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void findOpensMapAtLastLocation() {
+        phone.say("find coffee");
+        assertEquals("geo:37.7749,-122.4194?q=coffee", lastOutside().getData().toString());
+    }
+
+    @Test
+    public void takeMeToNavigatesToNearestPlace() {
+        phone.say("take me to corner coffee");
+        phone.pump(2000);
+        assertTrue(lastOutside().getData().toString().startsWith("google.navigation:q=37.7599,-122.4148"));
+    }
+
+    @Test
+    public void callOneContactConfirmsThenCalls() {
+        phone.say("call john");
+        assertTrue(phone.log.toString().contains("[screen] ConfirmationActivity"));
+        phone.pump(8000);
+        assertEquals("tel:5550100", lastOutside().getData().toString());
+        assertEquals(Intent.ACTION_CALL, lastOutside().getAction());
+    }
+
+    @Test
+    public void latestNewsOpensTheStandInsArticles() {
+        assertTrue(phone.say("what is the latest news").contains("Getting the latest news"));
+        phone.pump(3000);
+        assertTrue(phone.log.toString().contains("[screen] NewsActivity"));
+    }
+}
