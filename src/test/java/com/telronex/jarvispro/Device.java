@@ -50,7 +50,7 @@ public class Device {
     }
     static class ContactData { String name; List<String> numbers; }
     static class SongData { String title; String artist; String album; }
-    static class AppData { String label; @com.google.gson.annotations.SerializedName("package") String pkg; }
+    static class AppData { String label; String handles; @com.google.gson.annotations.SerializedName("package") String pkg; }
     static class LocationData { double lat; double lon; }
     static class BatteryData { int level; int plugged; }
 
@@ -86,7 +86,7 @@ public class Device {
         recognizer.activityInfo.name = "com.google.android.googlequicksearchbox.VoiceSearch";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
 
-        for (AppData a : data.apps) installApp(app, a.pkg, a.label);
+        for (AppData a : data.apps) installApp(app, a.pkg, a.label, a.handles);
 
         fillProviders();
 
@@ -117,7 +117,7 @@ public class Device {
         f.set(null, value);
     }
 
-    static void installApp(Application app, String pkg, String label) {
+    static void installApp(Application app, String pkg, String label, String handles) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -129,6 +129,11 @@ public class Device {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        if (handles != null) {
+            IntentFilter action = new IntentFilter(handles);
+            action.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, action);
+        }
     }
 
     static void fillProviders() {

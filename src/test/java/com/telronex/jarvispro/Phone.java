@@ -53,6 +53,7 @@ public class Phone {
     public final List<Intent> outside = new ArrayList<>();
     public final List<Screen> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    final List<SpeechRecognizer> recognizers = new ArrayList<>();
     final android.app.Application app = RuntimeEnvironment.getApplication();
     private int notificationsSeen = 0;
     private int toastsSeen = 0;
@@ -118,6 +119,7 @@ public class Phone {
             screen.intent = intent;
             screen.requestCode = requestCode;
             screen.controller = Robolectric.buildActivity((Class<Activity>) c, intent).create();
+            noteRecognizer();
             // The platform goes on to show only a screen that did not finish in onCreate.
             if (screen.controller.get().isFinishing()) {
                 screen.controller.destroy();
@@ -129,6 +131,7 @@ public class Phone {
             if (below != null) below.controller.pause().stop();
             stack.add(screen);
             screen.controller.start().postCreate(null).resume().visible();
+            noteRecognizer();
             View line = screen.controller.get().findViewById(R.id.txtSpeechInput);
             if (line instanceof TextView) ((TextView) line).addTextChangedListener(new TextWatcher() {
                 @Override public void beforeTextChanged(CharSequence t, int a, int b, int n) { }
@@ -173,6 +176,7 @@ public class Phone {
                 return;
             }
             shadowOf(Looper.getMainLooper()).idle();
+            noteRecognizer();
             boolean busy = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -208,6 +212,22 @@ public class Phone {
         giveResult(s);
         Screen back = current();
         if (wasTop && back != null) back.controller.restart().start().resume();
+        noteRecognizer();
+    }
+
+    void noteRecognizer() {
+        SpeechRecognizer latest = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        if (latest != null && !recognizers.contains(latest)) recognizers.add(latest);
+    }
+
+    /** The recognizer that was last asked to listen and is still alive. */
+    SpeechRecognizer listening() {
+        noteRecognizer();
+        for (int i = recognizers.size() - 1; i >= 0; i--) {
+            ShadowSpeechRecognizer r = shadowOf(recognizers.get(i));
+            if (!r.isDestroyed() && r.getLastRecognizerIntent() != null) return recognizers.get(i);
+        }
+        return null;
     }
 
     void giveResult(Screen s) {
@@ -257,18 +277,15 @@ public class Phone {
 
     /** Hands the phrase to the recognizer that is listening now, as its result, and returns what the main screen showed. */
     public String answer(String phrase) {
-        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        SpeechRecognizer recognizer = listening();
         Bundle results = new Bundle();
         ArrayList<String> matches = new ArrayList<>();
         matches.add(phrase);
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, matches);
         log.add("[said] " + phrase);
         int from = log.size();
-        try {
-            shadowOf(recognizer).triggerOnResults(results);
-        } catch (NullPointerException e) {
-            log.add("[no screen is listening]");
-        }
+        if (recognizer == null) log.add("[no screen is listening]");
+        else shadowOf(recognizer).triggerOnResults(results);
         pump(1500);
         return since(from, "[shows] ");
     }
