@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -92,13 +95,11 @@ public class Device {
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(data.clipMillis, 0));
 
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, data.battery.level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, data.battery.plugged)
-                .putExtra(BatteryManager.EXTRA_STATUS, data.battery.plugged == 0
-                        ? BatteryManager.BATTERY_STATUS_DISCHARGING : BatteryManager.BATTERY_STATUS_CHARGING);
-        app.sendStickyBroadcast(battery);
+        battery(data.battery.level, data.battery.plugged);
+
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf((CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", camera);
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(data.location.lat);
@@ -109,6 +110,16 @@ public class Device {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         shadowOf(lm).simulateLocation(fix);
         return server;
+    }
+
+    /** The battery's state, as the sticky battery broadcast tells it. */
+    public static void battery(int level, int plugged) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_STATUS, plugged == 0
+                        ? BatteryManager.BATTERY_STATUS_DISCHARGING : BatteryManager.BATTERY_STATUS_CHARGING));
     }
 
     static void forget(Class<?> owner, String field, Object value) throws Exception {

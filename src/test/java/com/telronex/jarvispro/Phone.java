@@ -28,6 +28,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -52,7 +53,7 @@ public class Phone {
     public final List<String> log = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
     public final List<Screen> stack = new ArrayList<>();
-    public final List<Service> services = new ArrayList<>();
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     final List<SpeechRecognizer> recognizers = new ArrayList<>();
     final android.app.Application app = RuntimeEnvironment.getApplication();
     private int notificationsSeen = 0;
@@ -142,7 +143,12 @@ public class Phone {
         }
         if (c != null && Service.class.isAssignableFrom(c)) {
             log.add("[service] " + c.getSimpleName() + (intent.getAction() == null ? "" : " " + intent.getAction()));
-            services.add(Robolectric.buildService((Class<Service>) c, intent).create().startCommand(0, 1).get());
+            ServiceController<? extends Service> running = service((Class<Service>) c);
+            if (running == null) {
+                running = Robolectric.buildService((Class<Service>) c, intent).create();
+                services.add(running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
             return;
         }
         log.add("[intent] " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()) + extras(intent));
@@ -190,6 +196,11 @@ public class Phone {
                 start(service);
                 busy = true;
             }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null) {
+                stop(stopped);
+                busy = true;
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Screen s = stack.get(i);
                 if (s.controller.get().isFinishing()) {
@@ -200,6 +211,23 @@ public class Phone {
             quiet = busy ? 0 : quiet + 1;
         }
         record();
+    }
+
+    /** The running instance of one of the app's services, or null. */
+    public ServiceController<? extends Service> service(Class<? extends Service> type) {
+        for (ServiceController<? extends Service> s : services)
+            if (type.isInstance(s.get())) return s;
+        return null;
+    }
+
+    /** Destroys the running service that the intent names, as the platform does on stopService. */
+    void stop(Intent intent) {
+        for (ServiceController<? extends Service> s : new ArrayList<>(services))
+            if (intent.getComponent() != null && s.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                log.add("[stopped] " + s.get().getClass().getSimpleName());
+                s.destroy();
+                services.remove(s);
+            }
     }
 
     void close(Screen s) {
