@@ -153,6 +153,17 @@ public class Phone {
         }
         log.add("[intent] " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()) + extras(intent));
         outside.add(intent);
+        if (requestCode >= 0) waiting = new Screen[]{parent};
+        if (requestCode >= 0) waitingIntent = intent;
+    }
+
+    private Screen[] waiting;
+    private Intent waitingIntent;
+
+    /** The outside screen last started for a result (another app's) answers with this result. */
+    public void outsideAnswers(int resultCode, Intent data) {
+        shadowOf(waiting[0].controller.get()).receiveResult(waitingIntent, resultCode, data);
+        pump(1000);
     }
 
     static String extras(Intent intent) {

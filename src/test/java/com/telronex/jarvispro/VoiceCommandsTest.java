@@ -106,6 +106,7 @@ public class VoiceCommandsTest {
     public void latestNewsOpensTheStandInsArticles() {
         assertTrue(phone.say("what is the latest news").contains("Getting the latest news"));
         phone.pump(3000);
-        assertTrue(phone.log.toString().contains("[screen] NewsActivity"));
+        android.widget.ListView list = phone.top(com.telronex.jarvispro.ui.NewsActivity.class).findViewById(R.id.lstNews);
+        assertEquals(4, list.getAdapter().getCount());
     }
 }

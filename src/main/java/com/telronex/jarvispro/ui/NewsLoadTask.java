@@ -56,7 +56,7 @@ class NewsLoadTask extends AsyncTask
     
     @Override
     protected Object doInBackground(final Object[] array) {
-        return this.loadNews((Integer[])array);
+        return this.loadNews();
     }
     
     @Override

@@ -86,7 +86,7 @@ class WeatherLoadTask extends AsyncTask
     
     @Override
     protected Object doInBackground(final Object[] array) {
-        return this.fetchWeather((Integer[])array);
+        return this.fetchWeather();
     }
     
     @Override
