@@ -109,4 +109,53 @@ public class VoiceCommandsTest {
         android.widget.ListView list = phone.top(com.telronex.jarvispro.ui.NewsActivity.class).findViewById(R.id.lstNews);
         assertEquals(4, list.getAdapter().getCount());
     }
+
+    @Test
+    public void textIsConfirmedThenSentBySms() {
+        phone.say("text john hello there");
+        assertTrue(phone.log.toString().contains("[screen] ConfirmationActivity"));
+        phone.pump(8000);
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5550100", sms.getDestinationAddress());
+        assertEquals("hello there", sms.getText());
+    }
+
+    @Test
+    public void callWithSeveralMatchesShowsTheChooserAndTakesASpokenPick() {
+        phone.say("call mary");
+        phone.pump(2000);
+        assertNotNull(phone.top(com.telronex.jarvispro.ui.ContactReducerActivity.class));
+        phone.answer("second");
+        phone.pump(8000);
+        assertEquals("tel:5550103", lastOutside().getData().toString());
+    }
+
+    @Test
+    public void unknownContactIsReported() {
+        phone.say("call nobody");
+        assertTrue(phone.log.toString().contains("I couldn't find the contact \"nobody\""));
+    }
+
+    @Test
+    public void wifiIsSwitchedOn() {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) phone.app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        phone.say("turn on wifi");
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void commandsListAndRemindersOpenTheirScreens() {
+        assertTrue(phone.say("what can i say").contains("Here is a comprehensive list"));
+        assertNotNull(phone.top(com.telronex.jarvispro.ui.CommandsActivity.class));
+        phone.back();
+        phone.say("show my reminders");
+        assertNotNull(phone.top(com.telronex.jarvispro.ui.reminder.PeopleReminderActivity.class));
+    }
+
+    @Test
+    public void wallpaperIsUpdatedFromTheCollection() {
+        assertTrue(phone.say("update wallpaper").contains("Getting a new wallpaper"));
+        assertTrue(Application.getPreferences(phone.app).contains("alarm_date"));
+    }
 }
