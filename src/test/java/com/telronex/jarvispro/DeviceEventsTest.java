@@ -26,9 +26,7 @@ public class DeviceEventsTest {
 
     @Before
     public void open() throws Exception {
-        phone = new Phone();
-        Application.getPreferences(phone.app).edit().putBoolean("tutorial", true).commit();
-        phone.launch();
+        phone = Phone.returning();
     }
 
     void plug(int level, int plugged) {

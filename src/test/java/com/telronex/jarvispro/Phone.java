@@ -75,6 +75,14 @@ public class Phone {
         });
     }
 
+    /** A phone whose app has been opened before (the tutorial is done), with the app opened again. */
+    public static Phone returning() throws Exception {
+        Phone phone = new Phone();
+        Application.getPreferences(phone.app).edit().putBoolean("tutorial", true).commit();
+        phone.launch();
+        return phone;
+    }
+
     /** Opens the app from the launcher, as a tap on its icon does. */
     public MainActivity launch() {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

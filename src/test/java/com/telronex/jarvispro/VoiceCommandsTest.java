@@ -22,9 +22,7 @@ public class VoiceCommandsTest {
 
     @Before
     public void open() throws Exception {
-        phone = new Phone();
-        Application.getPreferences(phone.app).edit().putBoolean("tutorial", true).commit();
-        assertNotNull(phone.launch());
+        phone = Phone.returning();
     }
 
     Intent lastOutside() {

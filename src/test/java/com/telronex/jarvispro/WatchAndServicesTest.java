@@ -25,9 +25,7 @@ public class WatchAndServicesTest {
 
     @Before
     public void open() throws Exception {
-        phone = new Phone();
-        Application.getPreferences(phone.app).edit().putBoolean("tutorial", true).commit();
-        phone.launch();
+        phone = Phone.returning();
     }
 
     String text(Activity screen, int id) {
