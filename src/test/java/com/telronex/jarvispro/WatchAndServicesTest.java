@@ -70,4 +70,15 @@ public class WatchAndServicesTest {
         assertTrue(phone.log.toString(), phone.log.toString().contains("[screen] ConfirmationActivity"));
         assertTrue(phone.log.toString(), phone.log.toString().contains("Power levels are at 80"));
     }
+
+    @Test
+    public void facebookPostReachesTheGraphAfterLogin() {
+        phone.say("post on facebook hello world");
+        com.telronex.jarvispro.ui.FacebookPoster poster = phone.top(com.telronex.jarvispro.ui.FacebookPoster.class);
+        assertEquals("Hello world", text(poster, R.id.txtPostContent));
+        phone.tap(poster.findViewById(R.id.authButton));
+        phone.tap(poster.findViewById(R.id.btnShare));
+        phone.pump(2000);
+        assertTrue(phone.log.toString(), Device.server.graphPosts().contains("Hello world"));
+    }
 }
