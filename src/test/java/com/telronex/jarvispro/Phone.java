@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -24,12 +28,15 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +68,10 @@ public class Phone {
 
     public Phone() throws Exception {
         Device.setUp();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            ComponentName service = new ComponentName(info.packageName, info.name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service, null);
+        }
         Field name = DataSource.class.getDeclaredField("dataSource");
         name.setAccessible(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -152,6 +163,20 @@ public class Phone {
         if (c != null && Service.class.isAssignableFrom(c)) {
             log.add("[service] " + c.getSimpleName() + (intent.getAction() == null ? "" : " " + intent.getAction()));
             ServiceController<? extends Service> running = service((Class<Service>) c);
+            ServiceConnection bound = newConnection();
+            if (running != null && bound != null) {
+                // A bind to the running service: the platform hands the client what onBind gives.
+                bindings.add(bound);
+                try {
+                    Object wrapper = bindData().get(new Intent.FilterComparison(intent));
+                    Field binder = wrapper.getClass().getField("binderForBindService");
+                    binder.setAccessible(true);
+                    binder.set(wrapper, running.get().onBind(intent));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                return;
+            }
             if (running == null) {
                 running = Robolectric.buildService((Class<Service>) c, intent).create();
                 services.add(running);
@@ -191,45 +216,69 @@ public class Phone {
         idle();
     }
 
-    /** Runs what is due on the main thread, starts what the app started and closes the screens that finished. */
+    /** Runs what is due on the main thread, task by task, starting what the app started and closing the screens that finished. */
     void idle() {
         for (int quiet = 0; quiet < 3; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            while (true) {
+                busy |= platform();
+                if (shadowOf(Looper.getMainLooper()).isIdle()) break;
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            noteRecognizer();
-            boolean busy = false;
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                Screen parent = current();
-                ShadowActivity.IntentForResult forResult = parent == null ? null : shadowOf(parent.controller.get()).getNextStartedActivityForResult();
-                start(next, parent, forResult == null ? -1 : forResult.requestCode);
-                busy = true;
-            }
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                start(service);
-                busy = true;
-            }
-            Intent stopped = shadowOf(app).getNextStoppedService();
-            if (stopped != null) {
-                stop(stopped);
-                busy = true;
-            }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Screen s = stack.get(i);
-                if (s.controller.get().isFinishing()) {
-                    close(s);
-                    busy = true;
-                }
-            }
-            quiet = busy ? 0 : quiet + 1;
+            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
         record();
+    }
+
+    /** One step of the platform's own work; true when it did something. */
+    boolean platform() {
+        noteRecognizer();
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            start(service);
+            return true;
+        }
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        if (stopped != null) {
+            stop(stopped);
+            return true;
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            Screen parent = current();
+            ShadowActivity.IntentForResult forResult = parent == null ? null : shadowOf(parent.controller.get()).getNextStartedActivityForResult();
+            start(next, parent, forResult == null ? -1 : forResult.requestCode);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).controller.get().isFinishing()) {
+                close(stack.get(i));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private final List<ServiceConnection> bindings = new ArrayList<>();
+
+    ServiceConnection newConnection() {
+        for (ServiceConnection c : shadowOf(app).getBoundServiceConnections())
+            if (!bindings.contains(c)) return c;
+        return null;
+    }
+
+    /** Robolectric's bind data per intent, read when a bind is answered; one entry per service of the app. */
+    @SuppressWarnings("unchecked")
+    Map<Intent.FilterComparison, Object> bindData() throws ReflectiveOperationException {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        Field map = instrumentation.getClass().getDeclaredField("serviceConnectionDataForIntent");
+        map.setAccessible(true);
+        return (Map<Intent.FilterComparison, Object>) map.get(instrumentation);
     }
 
     /** The running instance of one of the app's services, or null. */
