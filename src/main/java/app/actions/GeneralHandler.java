@@ -54,7 +54,7 @@ public class GeneralHandler extends BaseAction {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(i);
 
-        } else if (CommandRouter.matchesKeywordGroups(query, new String[][]{{"app", "rate"}, {"rate", "app"}})) {
+        } else if (CommandRouter.matchesKeywordGroups(query, new String[][]{{"rate", "app"}, {"app", "rate"}})) {
             AppLauncher.openRatingPage(getContext());
 
         } else if (CommandRouter.containsAllKeywords(query, "what", "can", "i", "say") ||
