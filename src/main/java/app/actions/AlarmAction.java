@@ -32,7 +32,7 @@ public class AlarmAction extends BaseAction
 
         if (intent != null) {
 
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0,
+            PendingIntent pIntent = PendingIntent.getActivity(context, id,
                     intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
             bi builder = new bi(context)

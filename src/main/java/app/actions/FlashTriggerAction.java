@@ -25,9 +25,9 @@ public class FlashTriggerAction extends BaseAction {
     private void showNotification(Context context, Intent intent, String heading, String subheading, int notifID) {
 
         if (intent != null) {
-            // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the tap carries the
-            // latest extras.
-            PendingIntent mainIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // FLAG_CANCEL_CURRENT replaces this notification's earlier pending intent, so the tap
+            // carries the latest extras; the id as request code keeps other notifications' taps.
+            PendingIntent mainIntent = PendingIntent.getActivity(context, notifID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             bi nBuilder = new bi(context).a(R.drawable.icon_pro).a(true).a(heading).b(subheading).a(mainIntent).b(true);
             ci.a(context).a(notifID, nBuilder.a());
         }

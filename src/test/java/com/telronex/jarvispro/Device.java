@@ -194,6 +194,9 @@ public class Device {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.getPath().matches("/contacts/\\d+")) {
+                return db.query("contacts", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, sort);
+            }
             if (uri.getPath().startsWith("/phone_lookup")) {
                 return db.query("phones", projection, "data1 = ?", new String[]{uri.getLastPathSegment()}, null, null, sort);
             }

@@ -177,11 +177,14 @@ public class Phone {
                 }
                 return;
             }
+            // Called directly, not through the controller, which would run the main looper while a
+            // bind that came with this start still waits for its binder.
             if (running == null) {
-                running = Robolectric.buildService((Class<Service>) c, intent).create();
+                running = Robolectric.buildService((Class<Service>) c, intent);
+                running.get().onCreate();
                 services.add(running);
             }
-            running.withIntent(intent).startCommand(0, 1);
+            running.get().onStartCommand(intent, 0, 1);
             return;
         }
         log.add("[intent] " + intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()) + extras(intent));
@@ -383,7 +386,18 @@ public class Phone {
         if (recognizer == null) log.add("[no screen is listening]");
         else shadowOf(recognizer).triggerOnResults(results);
         pump(1500);
+        // The command runs on a thread of its own: on a busy machine, wait (a few seconds at most) for its first sign.
+        for (int i = 0; i < 50 && !answered(from); i++) pump(100);
+        pump(500);
         return since(from, "[shows] ");
+    }
+
+    /** True once the app did more than echo what it heard. */
+    boolean answered(int from) {
+        for (String line : log.subList(from, log.size()))
+            if (!line.startsWith("[shows] ") || !(line.contains("I heard you say") || line.contains("Initializing") || line.equals("[shows] ")))
+                return true;
+        return false;
     }
 
     /** The lines of one kind logged from this index on. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
@@ -35,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -188,23 +186,12 @@ public class RemindersTest {
         assertTrue(saved().isEmpty());
 
         // The user picks Mary Poppins in the contacts app instead.
-        Robolectric.setupContentProvider(PickedContact.class, "com.android.contacts");
         phone.tap(screen.findViewById(R.id.panelContactSelection));
         assertEquals(Intent.ACTION_PICK, phone.outside.get(phone.outside.size() - 1).getAction());
         phone.outsideAnswers(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/3")));
         assertEquals("Mary Poppins", text(root, R.id.lblContactName));
         phone.tap(screen.findViewById(R.id.btnConfirm));
         assertEquals(Arrays.asList("5550103"), saved().get(0).getPhoneNumbers());
-    }
-
-    /** The contacts tables, also answering for one contact by its id, as the contacts app's pick returns it. */
-    public static class PickedContact extends Device.Tables {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.getPath().matches("/contacts/\\d+"))
-                return Device.db.query("contacts", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, sort);
-            return super.query(uri, projection, selection, args, sort);
-        }
     }
 
     @Test
