@@ -306,6 +306,8 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
             mediaControl.startAnimation(AnimationUtils.loadAnimation(this, R.anim.up_from_bottom));
             mediaControl.setVisibility(View.VISIBLE);
         }
+        // Binds to the music service, or once bound shows its title, so the panel's buttons reach it.
+        update();
     }
 
     /**

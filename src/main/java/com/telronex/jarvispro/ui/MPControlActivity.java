@@ -39,14 +39,14 @@ public class MPControlActivity extends Activity implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnPrev:
-                RemoteDataListenerService.sendMessage("/speech", "play next", this);
+                RemoteDataListenerService.sendMessage("/speech", "play back", this);
                 break;
             case R.id.btnPlay:
 
                 RemoteDataListenerService.sendMessage("/speech", JarvisWear.mediaPlaying ? "pause" : "resume", this);
                 break;
             case R.id.btnNext:
-                RemoteDataListenerService.sendMessage("/speech", "play back", this);
+                RemoteDataListenerService.sendMessage("/speech", "play next", this);
                 break;
             case R.id.btnVolDown:
                 RemoteDataListenerService.sendMessage("/speech", "volume down", this);
