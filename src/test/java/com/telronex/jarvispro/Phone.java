@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -214,17 +215,18 @@ public class Phone {
     public void pump(long millis) {
         for (long t = 0; t <= millis; t += 100) {
             idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
         }
         idle();
     }
 
     /** Runs what is due on the main thread, task by task, starting what the app started and closing the screens that finished. */
     void idle() {
+        int waited = 0;
         for (int quiet = 0; quiet < 3; ) {
             boolean busy = false;
             while (true) {
-                busy |= platform();
+                while (platform()) busy = true;
                 if (shadowOf(Looper.getMainLooper()).isIdle()) break;
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
@@ -233,9 +235,21 @@ public class Phone {
             } catch (InterruptedException e) {
                 return;
             }
-            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            quiet = busy || !shadowOf(Looper.getMainLooper()).isIdle() || (appWorking() && waited++ < 500) ? 0 : quiet + 1;
         }
         record();
+    }
+
+    /** True while another thread runs the app's own code (a command, a task's network call), which may still post work. */
+    static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : t.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("app.") || c.startsWith("operations.") || c.startsWith("jarvis.") || c.startsWith("com.telronex.") || c.startsWith("com.facebook.")) return true;
+            }
+        }
+        return false;
     }
 
     /** One step of the platform's own work; true when it did something. */
@@ -387,17 +401,7 @@ public class Phone {
         else shadowOf(recognizer).triggerOnResults(results);
         pump(1500);
         // The command runs on a thread of its own: on a busy machine, wait (a few seconds at most) for its first sign.
-        for (int i = 0; i < 50 && !answered(from); i++) pump(100);
-        pump(500);
         return since(from, "[shows] ");
-    }
-
-    /** True once the app did more than echo what it heard. */
-    boolean answered(int from) {
-        for (String line : log.subList(from, log.size()))
-            if (!line.startsWith("[shows] ") || !(line.contains("I heard you say") || line.contains("Initializing") || line.equals("[shows] ")))
-                return true;
-        return false;
     }
 
     /** The lines of one kind logged from this index on. */
