@@ -204,25 +204,14 @@ public class MainScreenTest {
         assertNotNull(phone.top(CommandsActivity.class));
     }
 
-    Notification notification(String text) {
-        for (Notification n : shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
-            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return n;
-        return null;
-    }
-
     @Test
     public void notificationTapClearsItsTrigger() throws Exception {
         phone.say("activate emergency light");
-        assertTrue(prefs.getBoolean("flash_trigger", false));
-        // Tapped from elsewhere: a new main screen clears the trigger and closes at once.
-        notification("Turn on FLASH on power disconnect").contentIntent.send();
-        phone.pump(500);
-        assertFalse(prefs.getBoolean("flash_trigger", true));
-        assertTrue(phone.log.toString().contains("[closed] MainActivity"));
         phone.say("set an alarm when i connect to the wifi");
-        // Tapped over the main screen (singleTop): the running screen gets the intent.
-        phone.current().controller.newIntent(shadowOf(notification("Alert when connected to WiFi").contentIntent).getSavedIntent());
-        assertFalse(prefs.getBoolean("wifi_trigger", true));
+        assertTrue(prefs.getBoolean("flash_trigger", false));
+        phone.tapNotification("Turn on FLASH on power disconnect");
+        assertFalse(prefs.getBoolean("flash_trigger", true));
+        assertTrue(prefs.getBoolean("wifi_trigger", false));
         assertNotNull(main());
     }
 

@@ -9,12 +9,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.speech.SpeechRecognizer;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,6 +29,7 @@ import com.telronex.jarvispro.ui.TutorialActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,7 +67,7 @@ public class Phone {
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     final List<SpeechRecognizer> recognizers = new ArrayList<>();
     final android.app.Application app = RuntimeEnvironment.getApplication();
-    private int notificationsSeen = 0;
+    private final Map<Integer, Notification> notifications = new HashMap<>();
     private int toastsSeen = 0;
 
     public Phone() throws Exception {
@@ -132,6 +135,13 @@ public class Phone {
             c = cls == null ? null : Class.forName(cls);
         } catch (ClassNotFoundException e) {
             c = null; // not one of the app's own classes
+        }
+        Screen top = current();
+        if (c != null && top != null && top.controller.get().getClass() == c && singleTop(c, intent)) {
+            // A single-top screen already on top gets the intent instead of a new instance.
+            log.add("[new intent] " + c.getSimpleName() + extras(intent));
+            top.controller.newIntent(intent);
+            return;
         }
         if (c != null && Activity.class.isAssignableFrom(c)) {
             log.add("[screen] " + c.getSimpleName() + extras(intent));
@@ -201,6 +211,15 @@ public class Phone {
     public void outsideAnswers(int resultCode, Intent data) {
         shadowOf(waiting[0].controller.get()).receiveResult(waitingIntent, resultCode, data);
         pump(1000);
+    }
+
+    boolean singleTop(Class<?> c, Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     static String extras(Intent intent) {
@@ -357,14 +376,29 @@ public class Phone {
     }
 
     void record() {
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (int i = notificationsSeen; i < all.size(); i++) {
-            Bundle e = all.get(i).extras;
-            log.add("[notification] " + e.getCharSequence(Notification.EXTRA_TITLE) + ": " + e.getCharSequence(Notification.EXTRA_TEXT));
+        for (StatusBarNotification posted : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (notifications.put(posted.getId(), n) != n)
+                log.add("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
-        notificationsSeen = Math.max(notificationsSeen, all.size());
         if (ShadowToast.shownToastCount() > toastsSeen) log.add("[toast] " + ShadowToast.getTextOfLatestToast());
         toastsSeen = ShadowToast.shownToastCount();
+    }
+
+    /** Taps the posted notification whose "title: text" holds this: its intent goes where the platform sends it. */
+    public void tapNotification(String title) {
+        for (StatusBarNotification posted : ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if ((n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(title)) {
+                log.add("[tap] notification " + title);
+                if (shadowOf(n.contentIntent).isCanceled()) log.add("[tap went nowhere]");
+                else if (shadowOf(n.contentIntent).isBroadcast()) app.sendBroadcast(shadowOf(n.contentIntent).getSavedIntent());
+                else start(shadowOf(n.contentIntent).getSavedIntent());
+                pump(300);
+                return;
+            }
+        }
+        throw new AssertionError("no notification titled " + title);
     }
 
     public Screen current() {
