@@ -215,16 +215,4 @@ public class MusicHandler extends BaseAction {
             getContext().startActivity(searchIntent);
         }
     }
-
-    @Override
-    protected void finalize() throws Throwable {
-        // Stops the service only if this instance started it.
-        if (serviceIntent != null) {
-            try {
-                getContext().stopService(serviceIntent);
-            } catch (Exception ignored) {
-            }
-        }
-        super.finalize();
-    }
 }
