@@ -295,16 +295,16 @@ public class AlarmsWidgetsTest {
     }
 
     @Test
-    public void callFromTheQuickActivationWidgetGoesThroughTheWidgetHelper() throws Exception {
+    public void callFromTheQuickActivationWidgetIsConfirmedAndPlaced() throws Exception {
         Phone phone = new Phone();
         AppWidgetManager manager = AppWidgetManager.getInstance(phone.app);
         int widget = shadowOf(manager).createWidget(QuickActivation.class, R.layout.widget_quick_activation);
         phone.tap(shadowOf(manager).getViewFor(widget).findViewById(R.id.clickablePanel));
-        phone.answer("call mary");
-        phone.pump(2000);
-        assertTrue(phone.log.toString().contains("[screen] WidgetHelper {data=call mary }"));
-        phone.answer("second");
-        assertEquals("tel:5550103", phone.outside.get(phone.outside.size() - 1).getData().toString());
+        phone.answer("call john");
+        phone.pump(8000);
+        assertTrue(phone.log.toString().contains("[screen] WidgetHelper {data=call john }"));
+        assertTrue(phone.log.toString().contains("[screen] ConfirmationActivity"));
+        assertEquals("tel:5550100", phone.outside.get(phone.outside.size() - 1).getData().toString());
     }
 
     @Test

@@ -74,14 +74,26 @@ public class WidgetHelper extends f implements Speaker {
         }
     }
 
+    /** Set while a screen started by the command (contact chooser, confirmation) owes a result. */
+    boolean awaitingResult;
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        awaitingResult = true;
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("Result", "onActivityResult(" + requestCode + "," + resultCode + "," + data + ")");
-        // commandRunner is set only when data was present; every result finishes the activity.
+        awaitingResult = false;
+        // commandRunner is set only when data was present; the activity finishes after the last
+        // result, when the command started no further screen (such as the confirmation).
         if (!commandRunner.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
-        this.finish();
+        if (!awaitingResult)
+            this.finish();
     }
 
     /**
