@@ -11,7 +11,7 @@ import android.support.v4.app.ci;
 
 import com.telronex.jarvispro.Application;
 
-import java.util.Calendar;
+import operations.receivers.battery.PlugStatusReceiver;
 
 /**
  * WiFi connection changes (android.net.wifi.STATE_CHANGE, android.net.conn.CONNECTIVITY_CHANGE)
@@ -31,22 +31,9 @@ public class WifiStatusReceiver extends BroadcastReceiver {
                 && ((sharedPref.getInt("stat", 0) == -1 && info.getState() == NetworkInfo.State.DISCONNECTED) ||
                 (sharedPref.getInt("stat", 0) == 1 && info.getState() == NetworkInfo.State.CONNECTED))) {
             ci.a(context).a(7);
-            Intent alarmIntent = new Intent(android.provider.AlarmClock.ACTION_SET_ALARM);
-
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_MESSAGE, "Jarvis - WiFi Alarm");
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_SKIP_UI, true);
-
-            Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.MINUTE, 1);
-
             // Cleared before the alarm starts, so later changes do not set another.
             sharedPref.edit().putBoolean("wifi_trigger", false).commit();
-
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_HOUR, calendar.get(Calendar.HOUR_OF_DAY));
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_MINUTES, calendar.get(Calendar.MINUTE));
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_VIBRATE, true);
-            alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(alarmIntent);
+            PlugStatusReceiver.setAlarmInAMinute(context, "Jarvis - WiFi Alarm");
         }
     }
 }

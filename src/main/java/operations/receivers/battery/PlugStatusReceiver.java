@@ -74,28 +74,35 @@ public class PlugStatusReceiver extends BroadcastReceiver {
                 && ((sharedPref.getInt("stat",0) == -1 && !isCharging) ||
                 (sharedPref.getInt("stat",0) == 1 && isCharging))){
             ci.a(context).a(6);
-            Intent alarmIntent = new Intent(
-                    android.provider.AlarmClock.ACTION_SET_ALARM);
-
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_MESSAGE,
-                    "Jarvis - Power Alarm");
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_SKIP_UI, true);
-
-            // Keep it delayed by a minute
-            Calendar calendar = Calendar.getInstance();
-            // Adding a minute rolls the hour over, so 23:59 becomes hour 0, minute 0.
-            calendar.add(Calendar.MINUTE, 1);
 
             // Cleared before the alarm starts, so later plug events do not set another; commit
             // writes synchronously.
             sharedPref.edit().putBoolean("power_trigger", false).commit();
 
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_HOUR, calendar.get(Calendar.HOUR_OF_DAY));
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_MINUTES, calendar.get(Calendar.MINUTE));
-            alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_VIBRATE, true);
-            alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(alarmIntent);
+            setAlarmInAMinute(context, "Jarvis - Power Alarm");
         }
+    }
+
+    /**
+     * Asks the clock app for a vibrating alarm a minute from now; the WiFi alarm sets it the same way.
+     */
+    public static void setAlarmInAMinute(Context context, String message) {
+        Intent alarmIntent = new Intent(
+                android.provider.AlarmClock.ACTION_SET_ALARM);
+
+        alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_MESSAGE, message);
+        alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_SKIP_UI, true);
+
+        // Keep it delayed by a minute
+        Calendar calendar = Calendar.getInstance();
+        // Adding a minute rolls the hour over, so 23:59 becomes hour 0, minute 0.
+        calendar.add(Calendar.MINUTE, 1);
+
+        alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_HOUR, calendar.get(Calendar.HOUR_OF_DAY));
+        alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_MINUTES, calendar.get(Calendar.MINUTE));
+        alarmIntent.putExtra(android.provider.AlarmClock.EXTRA_VIBRATE, true);
+        alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(alarmIntent);
     }
 
     @Override
