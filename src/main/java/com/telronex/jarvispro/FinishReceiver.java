@@ -1,13 +1,14 @@
 package com.telronex.jarvispro;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 class FinishReceiver extends BroadcastReceiver {
-    final MainActivity activity;
+    final Activity activity;
 
-    FinishReceiver(MainActivity activity) {
+    FinishReceiver(Activity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +16,7 @@ class FinishReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The receiver unregisters itself before the screen closes; onDestroy's second unregister
         // fails quietly.
-        activity.unregisterReceiver(activity.callDoneReceiver);
+        activity.unregisterReceiver(this);
         activity.finish();
     }
 }

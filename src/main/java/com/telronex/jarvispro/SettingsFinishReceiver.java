@@ -1,21 +1,10 @@
 package com.telronex.jarvispro;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-class SettingsFinishReceiver extends BroadcastReceiver {
-    final SettingsActivity activity;
-
+/**
+ * Closes the settings screen on com.telronex.call_done, as FinishReceiver does for the main screen.
+ */
+class SettingsFinishReceiver extends FinishReceiver {
     SettingsFinishReceiver(SettingsActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        // The receiver unregisters itself before the screen closes; onDestroy's second unregister
-        // fails quietly.
-        activity.unregisterReceiver(activity.callDoneReceiver);
-        activity.finish();
+        super(activity);
     }
 }
