@@ -1048,9 +1048,12 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
             stopService(new Intent(this, BackgroundListenerService.class));
         } catch (Exception e2) {
         }
-        // Both helpers are recreated on every start; onActivityResult depends on them.
+        // The speech controller is recreated on every start; the router is made once and keeps its
+        // pending call or SMS action across starts. onActivityResult depends on both.
         this.speechController = new SpeechRecognitionManager(this, this);
-        this.signInHelper = new CommandRouter();
+        if (this.signInHelper == null) {
+            this.signInHelper = new CommandRouter();
+        }
         this.signInHelper.setListener(this);
         // The receiver object is created once and reused across starts. It is unregistered only in
         // onDestroy.

@@ -129,6 +129,17 @@ public class VoiceCommandsTest {
     }
 
     @Test
+    public void textToAContactPickedInTheChooserIsSentAfterItsConfirmation() {
+        phone.say("tell mary the meeting moved to friday");
+        phone.pump(2000);
+        phone.answer("second");
+        phone.pump(8000);
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("5550103", sms.getDestinationAddress());
+        assertEquals("the meeting moved to friday", sms.getText());
+    }
+
+    @Test
     public void unknownContactIsReported() {
         phone.say("call nobody");
         assertTrue(phone.log.toString().contains("I couldn't find the contact \"nobody\""));
