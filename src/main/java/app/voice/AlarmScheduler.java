@@ -168,7 +168,6 @@ public class AlarmScheduler {
                 calendar.set(Calendar.HOUR_OF_DAY, 12 + 9);
                 calendar.set(Calendar.MINUTE, 0);
             } else {
-                sTime[0] = finalValue;
                 if (message.contains("noon") || message.contains("evening") || message.contains("night")) {
                     sTime[0] = Integer.toString(Integer.parseInt(sTime[0]) + 12);
                     finalValue = sTime[0];

@@ -129,6 +129,15 @@ public class AlarmsWidgetsTest {
     }
 
     @Test
+    public void alarmInOneHourTwentyMinutesIsAddedToNow() throws Exception {
+        Phone phone = Phone.returning();
+        int before = clock(80);
+        assertTrue(phone.say("set an alarm in 1 hour 20 minutes").contains("Alarm set .."));
+        int alarm = at(last(phone));
+        assertTrue(alarm == before || alarm == clock(80));
+    }
+
+    @Test
     public void timerForFiveMinutesGoesToTheClockApp() throws Exception {
         Phone phone = Phone.returning();
         Device.installApp(phone.app, "com.example.clock", "Clock", AlarmClock.ACTION_SET_TIMER);
