@@ -47,7 +47,7 @@ public class MoreJobsTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
-    ShadowSmsManager.TextSmsParams lastSms() {
+    static ShadowSmsManager.TextSmsParams lastSms() {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 

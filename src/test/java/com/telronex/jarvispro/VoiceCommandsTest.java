@@ -113,7 +113,7 @@ public class VoiceCommandsTest {
         phone.say("text john hello there");
         assertTrue(phone.log.toString().contains("[screen] ConfirmationActivity"));
         phone.pump(8000);
-        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = MoreJobsTest.lastSms();
         assertEquals("5550100", sms.getDestinationAddress());
         assertEquals("hello there", sms.getText());
     }
@@ -134,7 +134,7 @@ public class VoiceCommandsTest {
         phone.pump(2000);
         phone.answer("second");
         phone.pump(8000);
-        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = MoreJobsTest.lastSms();
         assertEquals("5550103", sms.getDestinationAddress());
         assertEquals("the meeting moved to friday", sms.getText());
     }
