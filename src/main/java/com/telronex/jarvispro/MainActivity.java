@@ -25,6 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import app.actions.ActionType;
@@ -63,6 +65,10 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
      * Request code that identifies sign-in results in onActivityResult.
      */
     private static int signInRequestCode = 9001;
+    /**
+     * The settings that a notification's clear_item may name: the triggers it armed.
+     */
+    private static final List<String> clearableItems = Arrays.asList("wifi_trigger", "power_trigger", "flash_trigger");
     /**
      * State to indicate automatic reconnection attempt
      **/
@@ -752,12 +758,13 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity also serves as a notification action target. It clears the preference named
+        // The activity also serves as a notification action target. It clears the trigger named
         // by clear_item and then finishes without inflating a layout.
         if (getIntent().getBooleanExtra("clear_notif", false)) {
             Logger.log("MainActivity", "Clearing notif " + getIntent().getStringExtra("clear_item"));
-            Application.getPreferences(this).edit().putBoolean(getIntent().getStringExtra
-                    ("clear_item"), false).commit();
+            if (clearableItems.contains(getIntent().getStringExtra("clear_item")))
+                Application.getPreferences(this).edit().putBoolean(getIntent().getStringExtra
+                        ("clear_item"), false).commit();
             // The flash trigger stops both the service and the flash. A failure to stop the
             // service is ignored so the flash still stops.
             if ("flash_trigger".equals(getIntent().getStringExtra("clear_item"))) {
@@ -905,8 +912,9 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
             // Mirrors the clear_notif handling in onCreate, but the activity stays open and only
             // the flash itself is stopped.
             if (newIntent.getBooleanExtra("clear_notif", false)) {
-                Application.getPreferences(this).edit().putBoolean(newIntent.getStringExtra
-                        ("clear_item"), false).commit();
+                if (clearableItems.contains(newIntent.getStringExtra("clear_item")))
+                    Application.getPreferences(this).edit().putBoolean(newIntent.getStringExtra
+                            ("clear_item"), false).commit();
                 if ("flash_trigger".equals(newIntent.getStringExtra("clear_item"))) {
                     FlashLauncher.stopFlash();
                     return;
@@ -992,7 +1000,8 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
     protected void onPause() {
         try {
             if (this.musicConnection != null) {
-                unbindService(this.musicConnection);
+                getApplicationContext().unbindService(this.musicConnection);
+                this.musicConnection = null;
             }
         } catch (Exception e) {
             Logger.log("Main", "Unbind error " + e.getMessage());
@@ -1048,8 +1057,12 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
             stopService(new Intent(this, BackgroundListenerService.class));
         } catch (Exception e2) {
         }
-        // The speech controller is recreated on every start; the router is made once and keeps its
-        // pending call or SMS action across starts. onActivityResult depends on both.
+        // The speech controller is recreated on every start, the previous one released; the router
+        // is made once and keeps its pending call or SMS action across starts. onActivityResult
+        // depends on both.
+        if (this.speechController != null) {
+            this.speechController.destroy();
+        }
         this.speechController = new SpeechRecognitionManager(this, this);
         if (this.signInHelper == null) {
             this.signInHelper = new CommandRouter();

@@ -216,6 +216,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void clearTapLeavesSettingsOtherThanTheTriggers() {
+        phone.start(new Intent(phone.app, MainActivity.class).putExtra("clear_notif", true).putExtra("clear_item", "enable_voice"));
+        assertTrue(prefs.getBoolean("enable_voice", true));
+    }
+
+    @Test
+    public void recognizerOfAnEarlierStartIsReleasedWhenTheScreenStartsAgain() {
+        android.speech.SpeechRecognizer first = org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        mode();
+        assertTrue(shadowOf(first).isDestroyed());
+    }
+
+    @Test
     public void legacySettingsShowTheSummaries() {
         menu(R.id.action_settings);
         SettingsActivity settings = phone.top(SettingsActivity.class);

@@ -93,6 +93,16 @@ public class MusicTest {
     }
 
     @Test
+    public void mainScreenBindsTheServiceAgainWhenItComesBack() {
+        source2();
+        phone.say("play back in black");
+        phone.start(new Intent(phone.app, com.telronex.jarvispro.ui.CommandsActivity.class));
+        phone.pump(300);
+        phone.back();
+        assertTrue(shadowOf(phone.app).getBoundServiceConnections().stream().anyMatch(c -> c instanceof SpeechServiceConnection));
+    }
+
+    @Test
     public void mediaPanelButtonsPauseResumeAndSkip() {
         source2();
         phone.say("play songs of ac dc");
