@@ -108,6 +108,23 @@ public class MoreJobsTest {
         assertFalse(phone.log.toString().contains("Sending the text"));
     }
 
+    @Test
+    public void countdownStopsAtZeroWhenTheScreenCloses() {
+        phone.say("text john hello there");
+        ConfirmationActivity confirm = phone.top(ConfirmationActivity.class);
+        phone.pump(9000);
+        assertEquals("0", ((TextView) confirm.findViewById(R.id.lblCountDown)).getText().toString());
+    }
+
+    @Test
+    public void dictatedTextSentWithTheButtonKeepsItsMessage() {
+        phone.say("text to john");
+        phone.pump(2000);
+        phone.answer("running late");
+        phone.tap(phone.top(ConfirmationActivity.class).findViewById(R.id.btnAction));
+        assertEquals("running late", lastSms().getText());
+    }
+
     boolean torch() {
         return shadowOf((CameraManager) phone.app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0");
     }

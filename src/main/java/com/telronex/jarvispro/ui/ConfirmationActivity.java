@@ -20,7 +20,7 @@ import operations.result.SpeechEvent;
  */
 public class ConfirmationActivity extends android.support.v7.a.f implements SpeechEventListener {
 
-    private String payload;
+    String payload;
     ConfirmationCloseReceiver receiver;
     /**
      * Replaced in onCreate by the "count" extra, which defaults to 5.
@@ -30,8 +30,8 @@ public class ConfirmationActivity extends android.support.v7.a.f implements Spee
     int retryCount = 0;
 
     /**
-     * At zero or below, returns the payload with RESULT_OK and finishes. Every call schedules
-     * ConfirmationCountdownTask one second later.
+     * At zero or below, returns the payload with RESULT_OK and finishes. Every other call
+     * schedules ConfirmationCountdownTask one second later.
      */
     final void updateCountDown() {
         TextView lblCountDown = (TextView) findViewById(R.id.lblCountDown);
@@ -41,6 +41,7 @@ public class ConfirmationActivity extends android.support.v7.a.f implements Spee
             data.putExtra("payload", payload);
             setResult(RESULT_OK, data);
             finish();
+            return;
         }
         new Handler(getMainLooper()).postDelayed(new ConfirmationCountdownTask(this), 1000);
     }
@@ -117,7 +118,8 @@ public class ConfirmationActivity extends android.support.v7.a.f implements Spee
 
     @Override
     public void onDestroy() {
-        // If unregistering throws, destroy is skipped, but super.onDestroy still runs.
+        // If unregistering throws, destroy is skipped, but super.onDestroy still runs. A receiver
+        // already unregistered by the close broadcast is null here.
         try {
             if (receiver != null) {
                 unregisterReceiver(receiver);

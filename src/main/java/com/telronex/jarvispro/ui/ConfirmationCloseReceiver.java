@@ -15,8 +15,9 @@ class ConfirmationCloseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // This is the same close sequence as the commands screen: drop the activity's registered
-        // receiver first, then finish.
+        // receiver first, then finish. The cleared field keeps onDestroy from unregistering it again.
         activity.unregisterReceiver(activity.receiver);
+        activity.receiver = null;
         activity.finish();
     }
 
