@@ -129,6 +129,14 @@ public class VoiceCommandsTest {
     }
 
     @Test
+    public void ordinalPastTheChoosersListIsIgnored() {
+        phone.say("call mary");
+        phone.pump(2000);
+        phone.answer("fifth");
+        assertNotNull(phone.top(com.telronex.jarvispro.ui.ContactReducerActivity.class));
+    }
+
+    @Test
     public void textToAContactPickedInTheChooserIsSentAfterItsConfirmation() {
         phone.say("tell mary the meeting moved to friday");
         phone.pump(2000);

@@ -292,8 +292,8 @@ public class ContactReducerActivity extends android.support.v7.a.f implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        // getItemAtPosition can yield null, which fails instanceof, so the click is ignored.
-        if (!(contactList.getItemAtPosition(position) instanceof UserContact)) {
+        // A spoken ordinal past the list's end, or a null item, which fails instanceof, is ignored.
+        if (position >= contactList.getCount() || !(contactList.getItemAtPosition(position) instanceof UserContact)) {
             return;
         }
         selectedContact = (UserContact) contactList.getItemAtPosition(position);
