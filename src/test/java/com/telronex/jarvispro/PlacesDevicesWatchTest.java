@@ -257,6 +257,13 @@ public class PlacesDevicesWatchTest {
     }
 
     @Test
+    public void watchShowsAnUpdateWhoseTextIsEmpty() {
+        operations.receivers.HandheldDataListenerService.sendMessage("/notification/update", "0#1#0#Sir, Reminder#", phone.app);
+        phone.pump(500);
+        assertEquals("Sir, Reminder: ", titleAndText(watchStatus()));
+    }
+
+    @Test
     public void pluggingInSendsTheWatchTheBatteryStateOnlyWithJwearBattery() {
         Device.battery(50, BatteryManager.BATTERY_PLUGGED_AC);
         phone.app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));

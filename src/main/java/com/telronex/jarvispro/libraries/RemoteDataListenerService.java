@@ -46,8 +46,8 @@ public class RemoteDataListenerService extends WearableListenerService {
                 notificationHelper.cancelAll(this);
             }
         } else if (messageEvent.getPath().equals("/notification/update")) {
-            // Payload fields are separated by '#'
-            String tk[] = data.split("#");
+            // Payload fields are separated by '#'; an empty last field is kept
+            String tk[] = data.split("#", -1);
             notificationHelper.showStatus(tk[3], tk[4], tk[2].equals("1"), tk[1].equals("1"), tk[0].equals("1"));
         } else if (messageEvent.getPath().equals("/notification/news")) {
             notificationHelper.showNews(R.drawable.ic_news_pro, data, "", "news");
