@@ -1,5 +1,6 @@
 package com.telronex.jarvispro;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,5 +19,14 @@ public class ScreensTest {
         assertTrue(log, log.contains("[screen] TutorialActivity"));
         assertTrue(log, log.contains("[tap] Ready!"));
         assertTrue(Application.getPreferences(phone.app).getBoolean("tutorial", false));
+    }
+
+    @Test
+    public void backDuringTheTutorialReleasesItsWakeLock() throws Exception {
+        Phone phone = new Phone();
+        phone.start(phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName()));
+        phone.pump(500);
+        phone.back();
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -20,7 +20,7 @@ import operations.util.Logger;
 
 /**
  * Timed slide show with spoken dialogue. Reaching the end stores the "tutorial" preference as true
- * and releases the wake lock taken in onCreate.
+ * and releases the wake lock taken in onCreate; closing the screen earlier releases it too.
  */
 public class TutorialActivity extends f
 {
@@ -162,6 +162,7 @@ public class TutorialActivity extends f
         catch (Exception e)
         {
         }
+        deviceHelper.releaseWakeLock();
         super.onDestroy();
     }
 
