@@ -88,6 +88,12 @@ public class FacebookPoster extends p implements m, n
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        // A sign-in result ends the attempt and, when it succeeded, connects again.
+        if (requestCode == RC_SIGN_IN) {
+            signInInProgress = false;
+            if (resultCode == RESULT_OK)
+                apiClient.b();
+        }
         // Without this forward, Facebook login and permission results never reach the session.
         uiHelper.onActivityResult(requestCode, resultCode, data);
     }

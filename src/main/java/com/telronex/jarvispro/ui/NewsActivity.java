@@ -1,5 +1,6 @@
 package com.telronex.jarvispro.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.a.f;
 import android.view.View;
@@ -81,6 +82,19 @@ public class NewsActivity extends f implements m, n
                 if(!com.google.a.a.a.a_2.a(this, apiClient, connectionResult, RC_SIGN_IN, getResources().getString(R.string.signin_other_error)))
                     signInInProgress = false;
             }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A sign-in result ends the attempt and, when it succeeded, connects again.
+        if (requestCode == RC_SIGN_IN)
+        {
+            signInInProgress = false;
+            if (resultCode == RESULT_OK)
+                apiClient.b();
+        }
     }
 
     public void updateProgress(int progress)
