@@ -483,6 +483,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
 
             // An empty result cursor stops here with an error.
             if (!c.moveToFirst()) {
+                c.close();
                 showStatus("Unable to get contact details, please try again", R.color.theme_red_light);
                 return;
             } else {
@@ -492,6 +493,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
                     name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                     id = c.getString(idIndex);
                 } catch (IllegalArgumentException ex) {
+                    c.close();
                     showStatus("Unable to get contact details, please try again", R.color.theme_red_light);
                     return;
                 }
@@ -504,6 +506,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
                     thumbnail = c.getString(idIndex);
                 }
             }
+            c.close();
 
             // Restricts the phone rows to this contact's id.
             String contactId = "contact_id = " + id;
@@ -513,6 +516,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
             while (phones.moveToNext()) {
                 numbers.add(ContactHelper.normalizePhoneNumber(phones.getString(phones.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER))));
             }
+            phones.close();
 
             if (numbers.size() > 0) {
                 showStatus(getString(R.string.contact_set), R.color.year);
