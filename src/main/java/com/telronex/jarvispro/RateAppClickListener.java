@@ -1,5 +1,6 @@
 package com.telronex.jarvispro;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,9 +15,12 @@ class RateAppClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Opens the store page for this package. If startActivity throws, the rated flag is not
-        // stored.
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getApplicationContext().getPackageName())));
+        // Opens the store page for this package. Without a store app nothing opens, and the rated
+        // flag is still stored.
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getApplicationContext().getPackageName())));
+        } catch (ActivityNotFoundException e) {
+        }
         Application.getPreferences(this.activity.getApplicationContext()).edit().putBoolean("rated", true).commit();
     }
 }

@@ -107,6 +107,7 @@ public class SettingsActivity extends PreferenceActivity
                 unregisterReceiver(this.callDoneReceiver);
         } catch (Exception e) {
         }
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 

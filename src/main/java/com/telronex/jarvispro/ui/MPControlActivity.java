@@ -81,6 +81,7 @@ public class MPControlActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onStart() {
         super.onStart();
+        active = true;
         if(mediaReceiver==null) mediaReceiver = new MediaStatusReceiver(this);
         registerReceiver(mediaReceiver, new IntentFilter("com.telronex.jarvis.MEDIA_STATUS_AVAILABLE"));
         if(JarvisWear.mediaPlaying)
