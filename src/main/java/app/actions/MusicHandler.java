@@ -64,10 +64,9 @@ public class MusicHandler extends BaseAction {
         }
 
         Logger.log("MusicHandler", "Query is " + term);
-        // Matches the term anywhere in the column. Single quotes in the term must already be
-        // doubled, as handle() does.
+        // Matches the term anywhere in the column. The term goes in as a parameter.
         Cursor cur = resolver.query(table, null,
-                column + " LIKE '%" + term + "%'", null, null);
+                column + " LIKE ?", new String[]{"%" + term + "%"}, null);
 
         if (cur == null) {
             Logger.log("MusicHandler", "None Found");
@@ -144,11 +143,8 @@ public class MusicHandler extends BaseAction {
         }
 
         if (action == SpeechMeta.PLAY_AUDIO_SONG) {
-            // Doubles single quotes for the LIKE clause in querySongs.
-            query = query.replace("'", "''");
-
         // "of"/"by" selects an artist, "from"/"in" an album, and anything else a song title.
-        if (query.startsWith("of") || query.startsWith("by")) {
+        if (query.startsWith("of ") || query.startsWith("by ")) {
                 String who = CommandRouter.removeLeadingKeywords(query, 1, new String[]{"of", "by"});
                 if (source.equals("1")) {
                     playFromSearch(who, "vnd.android.cursor.item/artist", "android.intent.extra.artist");
@@ -158,7 +154,7 @@ public class MusicHandler extends BaseAction {
                     results = querySongs(2, who, true);
                 }
 
-            } else if (query.startsWith("from") || query.startsWith("in")) {
+            } else if (query.startsWith("from ") || query.startsWith("in ")) {
                 String albumName = CommandRouter.removeLeadingKeywords(query, 1, new String[]{"from", "in"});
                 if (source.equals("1")) {
                     playFromSearch(albumName, "vnd.android.cursor.item/album", "android.intent.extra.album");

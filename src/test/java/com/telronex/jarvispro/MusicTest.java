@@ -196,4 +196,16 @@ public class MusicTest {
         phone.pump(500);
         assertNotEquals("Iron Man", service().title);
     }
+
+    @Test
+    public void songWithAnApostropheIsSearchedAsSpoken() {
+        phone.say("play don't stop me now");
+        assertEquals("don't stop me now", lastOutside().getStringExtra(MediaStore.EXTRA_MEDIA_TITLE));
+    }
+
+    @Test
+    public void titleBeginningWithInIsASong() {
+        phone.say("play innuendo");
+        assertEquals("vnd.android.cursor.item/song", lastOutside().getStringExtra(MediaStore.EXTRA_MEDIA_FOCUS));
+    }
 }
