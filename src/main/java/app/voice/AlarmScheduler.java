@@ -133,10 +133,10 @@ public class AlarmScheduler {
             } else {
                 if (message.contains("noon") || message.contains("evening") || message.contains("night")) {
                     // A spoken part of day moves the hour into the afternoon, so "at 7 in the
-                    // evening" gives 19:00.
-                    sTime[0] = Integer.toString(Integer.parseInt(sTime[0]) + 12);
+                    // evening" gives 19:00, while "at 12 noon" stays 12:00.
+                    sTime[0] = Integer.toString(Integer.parseInt(sTime[0]) + (message.contains("noon") && sTime[0].equals("12") ? 0 : 12));
                     finalValue = sTime[0];
-                } else if (!message.contains("tomorrow") && Integer.parseInt(sTime[0]) <= 12 && Integer.parseInt(sTime[0]) <= current) {
+                } else if (!message.contains("tomorrow") && !message.contains("morning") && Integer.parseInt(sTime[0]) <= 12 && Integer.parseInt(sTime[0]) <= current) {
                     finalValue = Integer.toString(Integer.parseInt(sTime[0]) + 12);
                     sTime[0] = finalValue;
                 }

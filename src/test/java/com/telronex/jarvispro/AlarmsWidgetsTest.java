@@ -335,4 +335,18 @@ public class AlarmsWidgetsTest {
         assertEquals(Intent.ACTION_VOICE_COMMAND, phone.top(MainActivity.class).getIntent().getAction());
         assertTrue(phone.answer("battery level").contains("Power levels are at 80"));
     }
+
+    @Test
+    public void alarmForTwelveOClockNoonIsAtNoon() throws Exception {
+        Phone phone = Phone.returning();
+        phone.say("set an alarm for 12 o'clock noon");
+        assertEquals(12 * 60, at(last(phone)));
+    }
+
+    @Test
+    public void wakeMeUpAtSevenInTheMorningStaysInTheMorning() throws Exception {
+        Phone phone = Phone.returning();
+        phone.say("wake me up at 7 in the morning");
+        assertEquals(7 * 60, at(last(phone)));
+    }
 }
