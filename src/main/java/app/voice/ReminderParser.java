@@ -38,16 +38,16 @@ public class ReminderParser {
             for (String t : stripWords) {
                 if (words.length > 1) {
                     if (words[0].equals(t))
-                        message = message.replaceFirst(t, "");
+                        message = message.replaceFirst("\\b" + t + "\\b", "");
                     if (words.length > 2)
                         if (words[1].equals(t))
-                            message = message.replaceFirst(t, "");
+                            message = message.replaceFirst("\\b" + t + "\\b", "");
                     if (searchLast) {
                         if (words[words.length - 1].equals(t))
-                            message = replaceLast(message, t, "");
+                            message = replaceLast(message, "\\b" + t + "\\b", "");
                         if (words.length > 2)
                             if (words[words.length - 2].equals(t))
-                                message = replaceLast(message, t, "");
+                                message = replaceLast(message, "\\b" + t + "\\b", "");
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class ReminderParser {
                     // this pass is not also taken as the second verb.
                     if (rVerbFound && !rVerbSecond)
                         for (String s : reminderVerbs) {
-                            if (words[i].contains(s)) {
+                            if (words[i].equals(s)) {
                                 rVerbSecond = true;
                                 rVerb2Pos = i;
                                 break;

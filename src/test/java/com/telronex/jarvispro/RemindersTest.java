@@ -270,4 +270,18 @@ public class RemindersTest {
         Application.getPreferences(phone.app).edit().putBoolean("enable_voice", true).commit();
         assertEquals("incoming_call_sir\nmissed_call\nnew_text_sir\n", clipsOfACallAndAText());
     }
+
+    @Test
+    public void aLastWordHoldingAStripWordKeepsItsLetters() {
+        phone.say("remind me about the deal i signed talking to john");
+        assertTrue(text(phone.top(PeopleReminderActivity.class).getWindow().getDecorView(), R.id.confirmReminderText).endsWith("signed"));
+    }
+
+    @Test
+    public void aWordHoldingAReminderVerbIsNotASecondOne() {
+        phone.say("remind me to finish the task when i talk to john");
+        View root = phone.top(PeopleReminderActivity.class).getWindow().getDecorView();
+        assertEquals("John Carter", text(root, R.id.lblContactName));
+        assertEquals("finish the task", text(root, R.id.confirmReminderText));
+    }
 }
