@@ -32,7 +32,8 @@ class NewsFetchTask extends AsyncTask<Integer, Void, Integer> {
         String category = prefs.getString("news_category", "world");
         try {
             RestAdapter adapter = new RestAdapter.Builder()
-                    .setEndpoint(prefs.getString("news_endpoint", "http://api.nytimes.com/svc/search/v2")).build();
+                    .setEndpoint(prefs.getString("news_endpoint", "http://api.nytimes.com/svc/search/v2"))
+                    .setRequestInterceptor(request -> request.addQueryParam("fq", "section_name:(\"" + category + "\")")).build();
             INews api = adapter.create(INews.class);
             NewsFeed feed = api.fetchNewsByCategory();
             if (feed == null)

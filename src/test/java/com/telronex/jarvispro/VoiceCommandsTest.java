@@ -8,6 +8,12 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.content.Context;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,5 +172,19 @@ public class VoiceCommandsTest {
     public void wallpaperIsUpdatedFromTheCollection() {
         assertTrue(phone.say("update wallpaper").contains("Getting a new wallpaper"));
         assertTrue(Application.getPreferences(phone.app).contains("alarm_date"));
+    }
+
+    @Test
+    public void newsAsksForTheChosenCategory() throws Exception {
+        List<String> asked = new ArrayList<>();
+        HttpServer nyt = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        nyt.createContext("/", ex -> { asked.add(ex.getRequestURI().getQuery()); ex.sendResponseHeaders(404, -1); ex.close(); });
+        nyt.start();
+        Application.getPreferences(phone.app).edit().putString("news_category", "science")
+                .putString("news_endpoint", "http://127.0.0.1:" + nyt.getAddress().getPort()).commit();
+        phone.say("what is the latest news");
+        phone.pump(3000);
+        nyt.stop(0);
+        assertTrue(asked.toString(), asked.toString().contains("science"));
     }
 }
