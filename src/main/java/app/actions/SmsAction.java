@@ -38,6 +38,7 @@ public class SmsAction extends BaseAction
 
         catch (Exception ex) {
             Logger.logVerbose("SMS", ex.getMessage());
+            reportFailure();
         }
     }
 
@@ -81,7 +82,7 @@ public class SmsAction extends BaseAction
     private String parseMessage (String command) {
 
         //Clean up
-        if (command.startsWith("send") || command.startsWith("text ")) {
+        if ((command.startsWith("send") && command.contains("text")) || command.startsWith("text ")) {
             command = stripPrefix(command, "text to");
             command = stripPrefix(command, "text");
         }
@@ -98,7 +99,7 @@ public class SmsAction extends BaseAction
             command = stripPrefix(command, "tell");
         }
 
-        else if (command.startsWith("send") || command.startsWith("message ")) {
+        else if ((command.startsWith("send") && command.contains("message")) || command.startsWith("message ")) {
             command = stripPrefix(command, "message to");
             command = stripPrefix(command, "message");
         }

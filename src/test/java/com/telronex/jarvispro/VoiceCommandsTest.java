@@ -187,4 +187,12 @@ public class VoiceCommandsTest {
         nyt.stop(0);
         assertTrue(asked.toString(), asked.toString().contains("science"));
     }
+
+    @Test
+    public void sendAMessageToAContactTextsThatContact() {
+        phone.say("send a message to john hello there");
+        phone.pump(8000);
+        assertEquals("5550100", MoreJobsTest.lastSms().getDestinationAddress());
+        assertEquals("hello there", MoreJobsTest.lastSms().getText());
+    }
 }
