@@ -33,9 +33,9 @@ public class AppLauncher extends BaseAction {
 
         final String target = query.replace(" ", "").toLowerCase();
 
-        // An empty query matches every label, because contains("") is true, so the first app in
-        // the list would be launched.
-        if (!apps.isEmpty())
+        // An empty query would match every label, because contains("") is true, so it launches
+        // nothing.
+        if (!apps.isEmpty() && !target.isEmpty())
             for (ApplicationInfo app : apps)
                 try {
                     // A failure on one app's label skips that app instead of ending the search.

@@ -195,4 +195,10 @@ public class VoiceCommandsTest {
         assertEquals("5550100", MoreJobsTest.lastSms().getDestinationAddress());
         assertEquals("hello there", MoreJobsTest.lastSms().getText());
     }
+
+    @Test
+    public void openWithNothingLeftOfTheNameLaunchesNoApp() {
+        String shown = phone.say("open launcher");
+        assertTrue(shown, !shown.contains("Opening") && phone.outside.isEmpty());
+    }
 }
