@@ -7,6 +7,7 @@ import com.telronex.jarvispro.models.SpeechMeta;
 
 import jarvis.action.BaseAction;
 import jarvis.action.Speaker;
+import operations.command.CommandRouter;
 import operations.device.radio.RadioController;
 
 /**
@@ -45,7 +46,7 @@ public class SettingsAction extends BaseAction
 
         else if (command.contains("location") || command.contains("gps")) {
 
-            commandMeta = command.contains("on") || command.contains("start") ? SpeechMeta.SETTING_LOCATION_ON : SpeechMeta.SETTING_LOCATION_OFF;
+            commandMeta = CommandRouter.containsAnyWord(command, "on") || command.contains("start") ? SpeechMeta.SETTING_LOCATION_ON : SpeechMeta.SETTING_LOCATION_OFF;
         }
 
         else if (command.contains("airplane") || command.contains("flight")) {
