@@ -60,7 +60,7 @@ public class AlarmAction extends BaseAction
                 Application.getPreferences(getContext())
                         .edit()
                         .putBoolean("wifi_trigger", true)
-                        .putInt("stat", command.contains("disconnect") ? -1 : 1)
+                        .putInt("wifi_stat", command.contains("disconnect") ? -1 : 1)
                         .commit();
 
                 say("Alarm on Wifi ...", 1, R.raw.keeptrack);

@@ -15,7 +15,7 @@ import operations.receivers.battery.PlugStatusReceiver;
 
 /**
  * WiFi connection changes (android.net.wifi.STATE_CHANGE, android.net.conn.CONNECTIVITY_CHANGE)
- * for the alarm AlarmAction arms with wifi_trigger: stat 1 fires on connecting, -1 on
+ * for the alarm AlarmAction arms with wifi_trigger: wifi_stat 1 fires on connecting, -1 on
  * disconnecting. As PlugStatusReceiver does for power, the alarm is set once, a minute ahead.
  */
 public class WifiStatusReceiver extends BroadcastReceiver {
@@ -28,8 +28,8 @@ public class WifiStatusReceiver extends BroadcastReceiver {
 
         if (sharedPref.getBoolean("wifi_trigger", false) && info != null
                 && info.getType() == ConnectivityManager.TYPE_WIFI
-                && ((sharedPref.getInt("stat", 0) == -1 && info.getState() == NetworkInfo.State.DISCONNECTED) ||
-                (sharedPref.getInt("stat", 0) == 1 && info.getState() == NetworkInfo.State.CONNECTED))) {
+                && ((sharedPref.getInt("wifi_stat", 0) == -1 && info.getState() == NetworkInfo.State.DISCONNECTED) ||
+                (sharedPref.getInt("wifi_stat", 0) == 1 && info.getState() == NetworkInfo.State.CONNECTED))) {
             ci.a(context).a(7);
             // Cleared before the alarm starts, so later changes do not set another.
             sharedPref.edit().putBoolean("wifi_trigger", false).commit();
