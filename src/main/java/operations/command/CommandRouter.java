@@ -56,7 +56,7 @@ public class CommandRouter {
         return size;
     }
 
-    // Removes keyword-like words from the first noWords words of the speech
+    // Removes keyword-like words from the start of the speech, at most noWords, up to the first other word
     public static String removeLeadingKeywords(String speech, int noWords, String... keywords){
         StringBuilder string = new StringBuilder();
         List<String> strings = new ArrayList<>();
@@ -67,10 +67,12 @@ public class CommandRouter {
             noWords = strings.size();
         }
         // safetyCheck counts removed words, so i-safetyCheck always points at the next unchecked
-        // word. The loop still visits only the first noWords original positions. Example: "hey
-        // jarvis play music" with noWords 2 drops both wake words and returns "play music".
+        // word. The loop visits only the first noWords original positions and stops at the first
+        // word that is no keyword. Example: "hey jarvis play music" with noWords 2 drops both wake
+        // words and returns "play music", while "play hello" stays whole.
         int safetyCheck = 0, delimiter = 0;
         for (int i = 0 ; i<noWords;i++){
+            delimiter = 0;
             for (String word : keywords){
                 // A word is removed when either string contains the other and their lengths differ
                 // by at most 3. So "he" and "they" go for "hey", while "is" stays for "jarvis"
@@ -83,6 +85,9 @@ public class CommandRouter {
                     safetyCheck+=delimiter;
                     break;
                 }
+            }
+            if (delimiter==0){
+                break;
             }
         }
         for (String s : strings){

@@ -71,6 +71,12 @@ public class MusicTest {
     }
 
     @Test
+    public void songTitledWithAGreetingKeepsItsTitle() {
+        assertTrue(phone.say("play hello").contains("Starting ... hello"));
+        assertEquals("hello", lastOutside().getStringExtra(SearchManager.QUERY));
+    }
+
+    @Test
     public void artistAndAlbumGoToTheirPlayFromSearchExtras() {
         phone.say("play songs of ac dc");
         assertEquals("vnd.android.cursor.item/artist", lastOutside().getStringExtra(MediaStore.EXTRA_MEDIA_FOCUS));
