@@ -93,7 +93,7 @@ public class SpeechRecognitionManager implements RecognitionListener {
 
 
     /**
-     * Returns true for code 101 even when cancelled or without data, in which case no event is
+     * Returns true for code 101 even when cancelled or without results, in which case no event is
      * sent.
      */
     public boolean onActivityResult(int requestCode, int responseCode, Intent data) {
@@ -101,7 +101,9 @@ public class SpeechRecognitionManager implements RecognitionListener {
             if (responseCode == Activity.RESULT_OK) {
                 if (data != null) {
                     ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    listener.onSpeechEvent(new ResultsEvent(this, matches));
+                    if (matches != null && matches.size() > 0) {
+                        listener.onSpeechEvent(new ResultsEvent(this, matches));
+                    }
                 }
             }
             return true;

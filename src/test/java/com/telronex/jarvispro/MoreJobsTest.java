@@ -83,6 +83,16 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void inPromptModeAnAnswerWithoutResultsSendsNothing() {
+        Application.getPreferences(phone.app).edit().putString("speech_alternate", "prompt").commit();
+        phone.say("text to john");
+        phone.pump(2000);
+        phone.outsideAnswers(Activity.RESULT_OK, new Intent());
+        phone.pump(6000);
+        assertNull(lastSms());
+    }
+
+    @Test
     public void threeFailedDictationsCloseTheScreenWithoutSending() {
         phone.say("text to john");
         phone.pump(2000);
