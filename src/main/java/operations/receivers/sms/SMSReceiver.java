@@ -23,17 +23,18 @@ public class SMSReceiver extends BroadcastReceiver {
         // Stored as a string: "1" means male, any other number female; a non-numeric value throws
         // NumberFormatException.
         boolean male = Integer.parseInt(preferences.getString("male", "1")) == 1;
-        // This condition guards only the nested volume check, so the SmsAction below runs for
-        // every broadcast, whatever the preferences or intent action.
+        // The chime and the SmsAction run only for a received text with voice and SMS readout on.
         if (preferences.getBoolean("enable_voice", true) &&
                 preferences.getBoolean("enable_sms", true)
-                && Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction()))
+                && Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
             // Stay silent while a call is in progress
             if (AudioPlayer.getAudioManager(context).getMode() != AudioManager.MODE_IN_CALL &&
-                    AudioPlayer.getAudioManager(context).getMode() != AudioManager.MODE_IN_COMMUNICATION)
+                    AudioPlayer.getAudioManager(context).getMode() != AudioManager.MODE_IN_COMMUNICATION) {
                 AudioPlayer.playResource(context, ResourceUtil.getRawResourceId(context, AudioPlayer.genderizeSuffix("new_text_sir", !male)));
 
-        SmsAction smsAction = new SmsAction(context, null);
-        smsAction.handle(SpeechMeta.READ_SMS, "New text message");
+                SmsAction smsAction = new SmsAction(context, null);
+                smsAction.handle(SpeechMeta.READ_SMS, "New text message");
+            }
+        }
     }
 }

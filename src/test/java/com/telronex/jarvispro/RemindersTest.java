@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** People reminders from the spoken request to the call that shows them, and the call and SMS clips. */
@@ -239,6 +240,13 @@ public class RemindersTest {
         int from = phone.log.size();
         textArrives();
         assertEquals("new_text_sir\n", clips(from));
+    }
+
+    @Test
+    public void textIsNotReadOutWithSmsReadoutOff() {
+        Application.getPreferences(phone.app).edit().putBoolean("enable_sms", false).commit();
+        textArrives();
+        assertTrue(ShadowLog.getLogsForTag("SMS").isEmpty());
     }
 
     /** The clips a call from an unknown number, missed, and a text give now. */
