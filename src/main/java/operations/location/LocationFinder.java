@@ -26,6 +26,8 @@ public class LocationFinder {
 
     LocationListener locationListener = new LocationListener() {
         public void onLocationChanged(Location location) {
+            // One fix is enough: the updates stop with it.
+            locationManager.removeUpdates(this);
             LocationFinder.this.location = location;
             reportAddress();
         }
@@ -117,7 +119,8 @@ public class LocationFinder {
             }
         }
 
-        // Reports the cached fix at once; live updates are requested only when there was none.
+        // Reports the cached fix at once; live updates are requested only when there was none,
+        // until the first one arrives.
         reportAddress();
 
         if(location == null) {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
@@ -160,6 +161,20 @@ public class PlacesDevicesWatchTest {
         assertTrue(phone.outside.isEmpty());
         phone.tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, lastOutside().getAction());
+    }
+
+    @Test
+    public void findWithoutAFixOpensTheMapOnceWhenTheFixComes() {
+        noFix();
+        phone.say("find coffee");
+        LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+        for (double lat : new double[]{37.77, 38.77}) {
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(lat);
+            shadowOf(lm).simulateLocation(fix);
+            phone.pump(1000);
+        }
+        assertEquals(phone.log.toString(), 1, phone.outside.size());
     }
 
     /** The geocoding service's answer for the device's fix: two addresses, the second with a postal code. */
