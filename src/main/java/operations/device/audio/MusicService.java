@@ -256,6 +256,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
             mediaPlayer.setDataSource(getApplicationContext(), trackUri);
         } catch (Exception e){
             Logger.logVerbose("MUSIC SERVICE", "Error setting data source" + e.toString());
+            // A player without a data source cannot be prepared.
+            return;
         }
         mediaPlayer.prepareAsync();
         // Set before preparation finishes.

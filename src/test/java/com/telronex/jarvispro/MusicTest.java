@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.telronex.jarvispro.ui.JarvisWear;
 import com.telronex.jarvispro.ui.MPControlActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Optional;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Music: play-from-search in another player (source 1), or the device's songs in MusicService (source 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,16 @@ public class MusicTest {
         assertEquals("Back in Black", service().title);
         phone.say("shuffle");
         assertEquals("Highway to Hell", service().title);
+    }
+
+    @Test
+    public void songWhoseFileIsGoneIsNotPrepared() {
+        source2();
+        // A real player throws when prepared without a data source.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(phone.app, Uri.parse("content://media/external/audio/media/1")), new IOException("gone"));
+        phone.say("play back in black");
+        assertFalse(service().isPlaying());
     }
 
     @Test
