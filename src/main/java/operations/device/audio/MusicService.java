@@ -344,7 +344,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 Logger.log("FocusChange", "LOSS");
-                if (mediaPlayer != null && mediaPlayer.isPlaying()){mediaPlayer.stop();}
+                // Paused, not stopped, so that resume can start it again.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()){pause();}
                 updateNotification(getApplicationContext());
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -191,6 +192,20 @@ public class MusicTest {
         assertEquals("Highway to Hell", service().title);
         send("com.telronex.jarvispro.ACTION_STOP");
         assertFalse(MusicService.running);
+    }
+
+    @Test
+    public void musicStoppedForAnotherAppResumesFromTheNotification() {
+        source2();
+        // A real player errs when started or sought while stopped.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        phone.say("play songs of ac dc");
+        phone.back();
+        // Another app takes the audio focus for good.
+        service().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(service().isPlaying());
+        send("com.telronex.jarvispro.ACTION_PAUSE");
+        assertTrue(service().isPlaying());
     }
 
     /** The service intent a notification button sends. */
