@@ -387,7 +387,7 @@ public class CommandRouter {
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (!commandHandler.contains("joke") && countWords(commandHandler)>=3 && (containsAnyWord(commandHandler, "text","send text","send a text","message") || startsWithAny(commandHandler,"tell ","ask ", "inform"))){
+        }else if (!commandHandler.contains("joke") && countWords(commandHandler)>=3 && (containsAnyWord(commandHandler, "text","send text","send a text","message") || startsWithAny(commandHandler,"tell ","ask ", "inform "))){
             Logger.log("SMS","Entry");
             pendingAction = new SmsAction(activityContext, listener);
             BaseAction smsAction = pendingAction;
@@ -415,7 +415,7 @@ public class CommandRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activityContext.startActivity(intent);
 
-        }else if (matchesKeywordGroups(commandHandler,new String[]{"shuffle", "random", "surprise me"})){
+        }else if (matchesKeywordGroups(commandHandler,new String[]{"shuffle", "random", "surprise"})){
             MusicHandler multimediaHandler = new MusicHandler(activityContext, listener);
             multimediaHandler.handle(SpeechMeta.SHUFFLE_AUDIO, commandHandler);
             if (listener!=null){
