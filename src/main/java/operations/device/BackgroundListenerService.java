@@ -111,6 +111,8 @@ public class BackgroundListenerService extends Service implements Speaker, Speec
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         preferences = Application.getPreferences(this);
+        // A new start replaces an earlier request's recognizer, which is released first.
+        if (speechSession != null) speechSession.destroy();
         speechSession = new SpeechRecognitionManager(getApplicationContext(), this, "service");
         commandHandler = new CommandRouter();
         commandHandler.setListener(this);
