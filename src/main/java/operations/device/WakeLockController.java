@@ -6,7 +6,7 @@ import android.os.PowerManager;
 
 /**
  * Wakes the screen and lifts the keyguard for a caller. The keyguard lock is created once, but
- * each acquireWakeLock call creates a new wake lock.
+ * each acquireWakeLock call releases the held wake lock and creates a new one.
  */
 public class WakeLockController {
 
@@ -25,7 +25,8 @@ public class WakeLockController {
     }
 
     public void acquireWakeLock(){
-        // This replaces the field, so releaseWakeLock only touches the most recent lock.
+        // An earlier lock is released before the field is replaced by the new one.
+        releaseWakeLock();
         wakeLock =  ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                 .newWakeLock(PowerManager.ON_AFTER_RELEASE
                         | PowerManager.FULL_WAKE_LOCK
