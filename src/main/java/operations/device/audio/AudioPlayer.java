@@ -47,7 +47,8 @@ public class AudioPlayer {
 			return;
 		}
 
-		// plays the perform sound; a null context only releases the shared player
+		// releases the shared player and plays the perform sound; a null context only releases it
+		if(player != null) player.release();
 		player = MediaPlayer.create(context, R.raw.jarvis_perform);
 		player.setVolume(0.2f, 0.8f);
 		player.setOnCompletionListener(new GlobalPlayerReleaseListener());
