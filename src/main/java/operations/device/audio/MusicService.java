@@ -460,9 +460,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
                 Logger.log("Service", "Received CLOSE, Cleanup");
             }
             Logger.log("Service", "Stopping foreground");
-            // The player is already released and nulled, so the direct onDestroy call skips it.
+            // The player is already released and nulled, so onDestroy, called once the service
+            // stops, skips it.
             this.stopService(intent);
-            this.onDestroy();
         }
         return START_STICKY;
     }
