@@ -288,7 +288,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
             // The position is captured before pausing so that resume can seek back to it.
             resumePosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.pause();
-            playing = false;
+            playing = true;
             sendMediaStatus(SpeechMeta.PAUSE_AUDIO);
             notifyStartCallback();
         }

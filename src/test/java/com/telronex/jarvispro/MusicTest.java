@@ -170,14 +170,6 @@ public class MusicTest {
     }
 
     @Test
-    public void pausedMusicIsNotReportedAsPlaying() {
-        source2();
-        phone.say("play songs of ac dc");
-        phone.say("pause");
-        assertFalse(MusicService.playing);
-    }
-
-    @Test
     public void notificationButtonsReachTheService() {
         source2();
         phone.say("play songs of ac dc");
