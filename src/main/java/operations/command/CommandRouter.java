@@ -56,7 +56,7 @@ public class CommandRouter {
         return size;
     }
 
-    // Removes keyword-like words from the start of the speech, at most noWords, up to the first other word
+    // Removes keyword-like words from the start of the speech, at most noWords of them
     public static String removeLeadingKeywords(String speech, int noWords, String... keywords){
         StringBuilder string = new StringBuilder();
         List<String> strings = new ArrayList<>();
