@@ -256,6 +256,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
             mediaPlayer.setDataSource(getApplicationContext(), trackUri);
         } catch (Exception e){
             Logger.logVerbose("MUSIC SERVICE", "Error setting data source" + e.toString());
+            // A player without a data source cannot be prepared.
+            return;
         }
         mediaPlayer.prepareAsync();
         // Set before preparation finishes.
@@ -342,7 +344,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 Logger.log("FocusChange", "LOSS");
-                if (mediaPlayer != null && mediaPlayer.isPlaying()){mediaPlayer.stop();}
+                // Paused, not stopped, so that resume can start it again.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()){pause();}
                 updateNotification(getApplicationContext());
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
@@ -457,9 +460,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
                 Logger.log("Service", "Received CLOSE, Cleanup");
             }
             Logger.log("Service", "Stopping foreground");
-            // The player is already released and nulled, so the direct onDestroy call skips it.
+            // The player is already released and nulled, so onDestroy, called once the service
+            // stops, skips it.
             this.stopService(intent);
-            this.onDestroy();
         }
         return START_STICKY;
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.telronex.jarvispro.ui.JarvisWear;
 import com.telronex.jarvispro.ui.MPControlActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Optional;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Music: play-from-search in another player (source 1), or the device's songs in MusicService (source 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,12 @@ public class MusicTest {
         assertEquals("back in black", search.getStringExtra(MediaStore.EXTRA_MEDIA_TITLE));
         assertEquals("back in black", search.getStringExtra(SearchManager.QUERY));
         assertFalse(MusicService.running);
+    }
+
+    @Test
+    public void songTitledWithAGreetingKeepsItsTitle() {
+        assertTrue(phone.say("play hello").contains("Starting ... hello"));
+        assertEquals("hello", lastOutside().getStringExtra(SearchManager.QUERY));
     }
 
     @Test
@@ -160,6 +170,16 @@ public class MusicTest {
     }
 
     @Test
+    public void songWhoseFileIsGoneIsNotPrepared() {
+        source2();
+        // A real player throws when prepared without a data source.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(phone.app, Uri.parse("content://media/external/audio/media/1")), new IOException("gone"));
+        phone.say("play back in black");
+        assertFalse(service().isPlaying());
+    }
+
+    @Test
     public void notificationButtonsReachTheService() {
         source2();
         phone.say("play songs of ac dc");
@@ -174,6 +194,20 @@ public class MusicTest {
         assertEquals("Highway to Hell", service().title);
         send("com.telronex.jarvispro.ACTION_STOP");
         assertFalse(MusicService.running);
+    }
+
+    @Test
+    public void musicStoppedForAnotherAppResumesFromTheNotification() {
+        source2();
+        // A real player errs when started or sought while stopped.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        phone.say("play songs of ac dc");
+        phone.back();
+        // Another app takes the audio focus for good.
+        service().onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(service().isPlaying());
+        send("com.telronex.jarvispro.ACTION_PAUSE");
+        assertTrue(service().isPlaying());
     }
 
     /** The service intent a notification button sends. */
