@@ -344,9 +344,11 @@ public class AlarmsWidgetsTest {
     }
 
     @Test
-    public void wakeMeUpAtSevenInTheMorningStaysInTheMorning() throws Exception {
+    public void wakeMeUpInTheMorningStaysInTheMorning() throws Exception {
         Phone phone = Phone.returning();
-        phone.say("wake me up at 7 in the morning");
-        assertEquals(7 * 60, at(last(phone)));
+        // An hour already past today (from 1 o'clock on) is the one the afternoon rule would move.
+        int hour = Math.min(Math.max(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), 1), 11);
+        phone.say("wake me up at " + hour + " in the morning");
+        assertEquals(hour * 60, at(last(phone)));
     }
 }
