@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.service.notification.StatusBarNotification;
 import android.speech.SpeechRecognizer;
 import android.text.Editable;
@@ -188,6 +190,13 @@ public class Phone {
                 }
                 return;
             }
+            Intent queued = shadowOf(app).peekNextStartedService();
+            if (running == null && bound != null && (queued == null || !c.getName().equals(queued.getComponent().getClassName()))) {
+                // A bind (flag 0 in this app) to a service that does not run: the platform never connects it.
+                bindings.add(bound);
+                dropConnect(bound);
+                return;
+            }
             // Called directly, not through the controller, which would run the main looper while a
             // bind that came with this start still waits for its binder.
             if (running == null) {
@@ -306,6 +315,29 @@ public class Phone {
         for (ServiceConnection c : shadowOf(app).getBoundServiceConnections())
             if (!bindings.contains(c)) return c;
         return null;
+    }
+
+    /** Takes back the connect callback that Robolectric posted for this connection's bind. */
+    static void dropConnect(ServiceConnection bound) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        try {
+            Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            synchronized (queue) {
+                for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m))
+                    if (m.getCallback() != null)
+                        for (Field f : m.getCallback().getClass().getDeclaredFields()) {
+                            f.setAccessible(true);
+                            if (f.get(m.getCallback()) == bound) {
+                                m.getTarget().removeCallbacks(m.getCallback());
+                                return;
+                            }
+                        }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Robolectric's bind data per intent, read when a bind is answered; one entry per service of the app. */
