@@ -190,11 +190,9 @@ public class Phone {
                 }
                 return;
             }
-            Intent queued = shadowOf(app).peekNextStartedService();
-            if (running == null && bound != null && (queued == null || !c.getName().equals(queued.getComponent().getClassName()))) {
+            if (running == null && bound != null && bindOnly(c, bound)) {
                 // A bind (flag 0 in this app) to a service that does not run: the platform never connects it.
                 bindings.add(bound);
-                dropConnect(bound);
                 return;
             }
             // Called directly, not through the controller, which would run the main looper while a
@@ -296,7 +294,13 @@ public class Phone {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) {
             Screen parent = current();
-            ShadowActivity.IntentForResult forResult = parent == null ? null : shadowOf(parent.controller.get()).getNextStartedActivityForResult();
+            // Robolectric notes the request code just after the intent; a start from the app's own
+            // thread may be seen in between.
+            ShadowActivity.IntentForResult forResult = null;
+            for (int i = 0; parent != null && forResult == null && i < 200; i++) {
+                forResult = shadowOf(parent.controller.get()).getNextStartedActivityForResult();
+                if (forResult == null) sleep(1);
+            }
             start(next, parent, forResult == null ? -1 : forResult.requestCode);
             return true;
         }
@@ -317,8 +321,8 @@ public class Phone {
         return null;
     }
 
-    /** Takes back the connect callback that Robolectric posted for this connection's bind. */
-    static void dropConnect(ServiceConnection bound) {
+    /** The connect callback that Robolectric posted for this connection's bind, or null while none is posted. */
+    static Message connectOf(ServiceConnection bound) {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         try {
             Field head = MessageQueue.class.getDeclaredField("mMessages"), next = Message.class.getDeclaredField("next");
@@ -329,12 +333,50 @@ public class Phone {
                     if (m.getCallback() != null)
                         for (Field f : m.getCallback().getClass().getDeclaredFields()) {
                             f.setAccessible(true);
-                            if (f.get(m.getCallback()) == bound) {
-                                m.getTarget().removeCallbacks(m.getCallback());
-                                return;
-                            }
+                            if (f.get(m.getCallback()) == bound) return m;
                         }
             }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return null;
+    }
+
+    /**
+     * True for a bind with no start of its service, whose connect callback is then taken back. The app's
+     * thread posts that callback right after the bind's intent; a start's bind is queued behind it.
+     */
+    boolean bindOnly(Class<?> c, ServiceConnection bound) {
+        for (int i = 0; i < 200; i++) {
+            Message connect = connectOf(bound);
+            if (queued(c)) return false;
+            if (connect != null) {
+                connect.getTarget().removeCallbacks(connect.getCallback());
+                return true;
+            }
+            sleep(1);
+        }
+        return false;
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** True when another start or bind of this service still waits in Robolectric's list. */
+    @SuppressWarnings("unchecked")
+    boolean queued(Class<?> c) {
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Field started = instrumentation.getClass().getDeclaredField("startedServices");
+            started.setAccessible(true);
+            for (Intent.FilterComparison i : new ArrayList<>((List<Intent.FilterComparison>) started.get(instrumentation)))
+                if (i.getIntent().getComponent() != null && c.getName().equals(i.getIntent().getComponent().getClassName())) return true;
+            return false;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
