@@ -371,10 +371,7 @@ public class Phone {
     @SuppressWarnings("unchecked")
     boolean queued(Class<?> c) {
         try {
-            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-            Field started = instrumentation.getClass().getDeclaredField("startedServices");
-            started.setAccessible(true);
-            for (Intent.FilterComparison i : new ArrayList<>((List<Intent.FilterComparison>) started.get(instrumentation)))
+            for (Intent.FilterComparison i : new ArrayList<>((List<Intent.FilterComparison>) instrumentationRecord("startedServices")))
                 if (i.getIntent().getComponent() != null && c.getName().equals(i.getIntent().getComponent().getClassName())) return true;
             return false;
         } catch (ReflectiveOperationException e) {
@@ -385,10 +382,15 @@ public class Phone {
     /** Robolectric's bind data per intent, read when a bind is answered; one entry per service of the app. */
     @SuppressWarnings("unchecked")
     Map<Intent.FilterComparison, Object> bindData() throws ReflectiveOperationException {
+        return (Map<Intent.FilterComparison, Object>) instrumentationRecord("serviceConnectionDataForIntent");
+    }
+
+    /** One of the records that Robolectric's instrumentation keeps, by its field's name. */
+    static Object instrumentationRecord(String name) throws ReflectiveOperationException {
         Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        Field map = instrumentation.getClass().getDeclaredField("serviceConnectionDataForIntent");
-        map.setAccessible(true);
-        return (Map<Intent.FilterComparison, Object>) map.get(instrumentation);
+        Field field = instrumentation.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(instrumentation);
     }
 
     /** The running instance of one of the app's services, or null. */
