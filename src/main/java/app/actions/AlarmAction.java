@@ -1,10 +1,10 @@
 package app.actions;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bi;
-import android.support.v4.app.ci;
 
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.MainActivity;
@@ -35,16 +35,16 @@ public class AlarmAction extends BaseAction
             PendingIntent pIntent = PendingIntent.getActivity(context, id,
                     intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            bi builder = new bi(context)
-                    .a(R.drawable.icon_pro)
-                    .a(true)
-                    .a(title)
-                    .b(subtext)
-                    .a(pIntent)
-                    .b(true);
+            Notification.Builder builder = new Notification.Builder(context)
+                    .setSmallIcon(R.drawable.icon_pro)
+                    .setOngoing(true)
+                    .setContentTitle(title)
+                    .setContentText(subtext)
+                    .setContentIntent(pIntent)
+                    .setAutoCancel(true);
 
-            ci notificationManager = ci.a(context);
-            notificationManager.a(id, builder.a());
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.notify(id, builder.build());
         }
     }
 

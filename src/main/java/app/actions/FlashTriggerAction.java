@@ -1,10 +1,10 @@
 package app.actions;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ci;
-import android.support.v4.app.bi;
 
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.MainActivity;
@@ -28,8 +28,8 @@ public class FlashTriggerAction extends BaseAction {
             // FLAG_CANCEL_CURRENT replaces this notification's earlier pending intent, so the tap
             // carries the latest extras; the id as request code keeps other notifications' taps.
             PendingIntent mainIntent = PendingIntent.getActivity(context, notifID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            bi nBuilder = new bi(context).a(R.drawable.icon_pro).a(true).a(heading).b(subheading).a(mainIntent).b(true);
-            ci.a(context).a(notifID, nBuilder.a());
+            Notification.Builder nBuilder = new Notification.Builder(context).setSmallIcon(R.drawable.icon_pro).setOngoing(true).setContentTitle(heading).setContentText(subheading).setContentIntent(mainIntent).setAutoCancel(true);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notifID, nBuilder.build());
         }
 
     }
@@ -41,7 +41,7 @@ public class FlashTriggerAction extends BaseAction {
         // on.
         if (command.contains("deactivate")) {
             // Id 8 must match the id used when the notification is shown.
-            ci.a(getContext()).a(8);
+            ((NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(8);
             Application.getPreferences(getContext()).edit().putBoolean("flash_trigger", false).commit();
             // A failure stopping the flash is ignored, so the service is still stopped afterwards.
             try {

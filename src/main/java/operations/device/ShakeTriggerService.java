@@ -13,7 +13,6 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.bi;
 
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.MainActivity;
@@ -40,9 +39,9 @@ public class ShakeTriggerService extends Service implements SensorEventListener 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= 11) {
-            bi builder = new bi(this);
-            builder.a(pintent).a(R.drawable.icon_pro).a(true).a("Jarvis").b("Quickly flick your wrist twice to activate");
-            notification = builder.a();
+            Notification.Builder builder = new Notification.Builder(this);
+            builder.setContentIntent(pintent).setSmallIcon(R.drawable.icon_pro).setOngoing(true).setContentTitle("Jarvis").setContentText("Quickly flick your wrist twice to activate");
+            notification = builder.build();
         } else {
             notification = new Notification();
 

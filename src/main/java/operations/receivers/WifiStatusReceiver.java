@@ -1,5 +1,6 @@
 package operations.receivers;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.support.v4.app.ci;
 
 import com.telronex.jarvispro.Application;
 
@@ -30,7 +30,7 @@ public class WifiStatusReceiver extends BroadcastReceiver {
                 && info.getType() == ConnectivityManager.TYPE_WIFI
                 && ((sharedPref.getInt("wifi_stat", 0) == -1 && info.getState() == NetworkInfo.State.DISCONNECTED) ||
                 (sharedPref.getInt("wifi_stat", 0) == 1 && info.getState() == NetworkInfo.State.CONNECTED))) {
-            ci.a(context).a(7);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(7);
             // Cleared before the alarm starts, so later changes do not set another.
             sharedPref.edit().putBoolean("wifi_trigger", false).commit();
             PlugStatusReceiver.setAlarmInAMinute(context, "Jarvis - WiFi Alarm");

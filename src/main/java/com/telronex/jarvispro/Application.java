@@ -7,6 +7,8 @@ import android.location.Location;
 import android.preference.PreferenceManager;
 
 import com.common.helper.SharedHelper;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 import java.util.Calendar;
 
@@ -15,7 +17,7 @@ import operations.location.LocationFinder;
 public class Application extends android.app.Application {
     public static Address lastAddress;
     public static Location lastLocation;
-    private static com.google.android.gms.common.api.k apiClient;
+    private static GoogleApiClient apiClient;
     private static Context appContext;
     private static SharedHelper cachedHelper = null;
     private static SharedPreferences preferences = null;
@@ -30,23 +32,23 @@ public class Application extends android.app.Application {
         return preferences;
     }
 
-    public static com.google.android.gms.common.api.k getApiClient() {
+    public static GoogleApiClient getApiClient() {
         return apiClient;
     }
 
     public static void showStatusMessage(int messageResID) {
-        // Does nothing until setApiClientAndContext has supplied a client and the client's d()
-        // check passes. appContext is set in the same call.
-        if ((apiClient != null) && (apiClient.d()))
-            com.google.android.gms.games.c.g.a(apiClient, appContext.getResources().getString(messageResID));
+        // Does nothing until setApiClientAndContext has supplied a client and the client is
+        // connected. appContext is set in the same call.
+        if ((apiClient != null) && (apiClient.isConnected()))
+            Games.Achievements.unlock(apiClient, appContext.getResources().getString(messageResID));
     }
 
     public static void showTimedStatusMessage(int messageResID, int duration) {
-        if ((apiClient != null) && (apiClient.d()))
-            com.google.android.gms.games.c.g.a(apiClient, appContext.getResources().getString(messageResID), duration);
+        if ((apiClient != null) && (apiClient.isConnected()))
+            Games.Achievements.increment(apiClient, appContext.getResources().getString(messageResID), duration);
     }
 
-    public static void setApiClientAndContext(com.google.android.gms.common.api.k mApiClient, Context context) {
+    public static void setApiClientAndContext(GoogleApiClient mApiClient, Context context) {
         apiClient = mApiClient;
         appContext = context;
     }

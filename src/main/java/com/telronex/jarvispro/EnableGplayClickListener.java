@@ -13,6 +13,6 @@ class EnableGplayClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Stored first, so onStart connects on later starts too.
         Application.getPreferences(activity).edit().putBoolean("enable_gplay", true).apply();
-        Application.getApiClient().b();
+        Application.getApiClient().connect();
     }
 }

@@ -1,5 +1,6 @@
 package com.telronex.jarvispro;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -24,6 +25,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -58,8 +64,8 @@ import operations.util.RotationPicker;
 import operations.util.ThemePrefs;
 import operations.util.VersionUtils;
 
-public class MainActivity extends android.support.v7.a.f implements View.OnClickListener,
-        Speaker, Updatable, com.google.android.gms.common.api.m, com.google.android.gms.common.api.n,
+public class MainActivity extends Activity implements View.OnClickListener,
+        Speaker, Updatable, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
         SpeechEventListener {
     /**
      * Request code that identifies sign-in results in onActivityResult.
@@ -417,7 +423,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
         }
         // Clearing enable_gplay stops onStart from connecting on later starts.
         Application.getPreferences(this).edit().putBoolean("enable_gplay", false).apply();
-        com.google.android.gms.games.c.c(Application.getApiClient());
+        Games.signOut(Application.getApiClient());
     }
 
     /**
@@ -459,7 +465,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
      * These methods are called after signing in. Hence added logic to apply pending achievements
      **/
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         if (this.optionsMenu != null) {
             optionsMenu.findItem(R.id.action_signout).setVisible(true);
         }
@@ -511,12 +517,12 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
     }
 
     @Override
-    public void a(int i) {
-        Application.getApiClient().b();
+    public void onConnectionSuspended(int i) {
+        Application.getApiClient().connect();
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // Resolution is tried at most once per automatic connect. shouldConnect is cleared here,
         // so later failures are ignored unless pendingSignIn was set again. connectionInProgress
         // blocks re-entry until onActivityResult clears it.
@@ -524,7 +530,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
             this.shouldConnect = false;
             this.pendingSignIn = false;
             this.connectionInProgress = true;
-            if (!com.google.a.a.a.a_2.a(this, Application.getApiClient(), connectionResult,
+            if (!BaseGameUtils.resolveConnectionFailure(this, Application.getApiClient(), connectionResult,
                     signInRequestCode, getResources().getString(R.string.signin_other_error))) {
                 // When the resolution call returns false, no sign-in result will arrive, so the
                 // in-progress flag is cleared at once.
@@ -700,9 +706,9 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
                 this.connectionInProgress = false;
                 // -1 is Activity.RESULT_OK.
                 if (responseCode == -1) {
-                    Application.getApiClient().b();
+                    Application.getApiClient().connect();
                 } else {
-                    com.google.a.a.a.a_2.a(this, requestCode, responseCode, R.string
+                    BaseGameUtils.showActivityResultError(this, requestCode, responseCode, R.string
                             .signin_other_error);
                 }
             } else {
@@ -824,10 +830,10 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
                     100 : (DayPhase.getDayPhase() == 4 || DayPhase.getDayPhase() == 5) ? 2500 :
                             1500 : 100);
             checkRatingPrompt();
-            Application.setApiClientAndContext(new com.google.android.gms.common.api.l(this)
-                    .a((com.google.android.gms.common.api.m) this)
-                    .a((com.google.android.gms.common.api.n) this).a(com.google.android.gms.games.c.c)
-                    .a(com.google.android.gms.games.c.b).b(), this);
+            Application.setApiClientAndContext(new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this).addApi(Games.API)
+                    .addScope(Games.SCOPE_GAMES).build(), this);
             // enable_gplay_asked is written before the prompt, so the prompt appears at most once.
             // It is skipped entirely when achievements are already enabled.
             if (!Application.getPreferences(this).getBoolean("enable_gplay_asked", false)
@@ -942,14 +948,14 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
         switch (menuItem.getItemId()) {
             case R.id.action_achievements:
                 try {
-                    // Shows the enable prompt unless a client exists and d() returns true. Any
+                    // Shows the enable prompt unless a client exists and is connected. Any
                     // exception from this call is swallowed.
                     if ((Application.getApiClient() == null) || !Application.getApiClient()
-                            .d()) {
+                            .isConnected()) {
                         showAchievementsPrompt();
                         break;
                     } else {
-                        startActivityForResult(com.google.android.gms.games.c.g.a(Application
+                        startActivityForResult(Games.Achievements.getAchievementsIntent(Application
                                 .getApiClient()), 1);
                         break;
                     }
@@ -1048,7 +1054,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
         super.onStart();
         try {
             if (Application.getPreferences(this).getBoolean("enable_gplay", false)) {
-                Application.getApiClient().b();
+                Application.getApiClient().connect();
             }
         } catch (Exception e) {
         }
@@ -1091,7 +1097,7 @@ public class MainActivity extends android.support.v7.a.f implements View.OnClick
     protected void onStop() {
         super.onStop();
         try {
-            Application.getApiClient().c();
+            Application.getApiClient().disconnect();
         } catch (Exception e) {
         }
     }

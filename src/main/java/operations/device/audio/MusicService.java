@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.MediaStore;
-import android.support.v4.app.bi;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -106,7 +105,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         Intent appIntent = new Intent(this, MainActivity.class);
         PendingIntent appPint = PendingIntent.getActivity(getApplicationContext(), 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= 11){
-            bi builder = new bi(this);
+            Notification.Builder builder = new Notification.Builder(this);
             RemoteViews content = new RemoteViews(context.getPackageName(), R.layout.audio_notification);
 
             // All three share request code 10 but carry different actions, so they stay separate
@@ -131,12 +130,12 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
             content.setTextViewText(R.id.notifTicker, title);
             content.setImageViewResource(R.id.notifImage, R.drawable.icon_pro);
             // The small icon reflects whether the player is currently playing.
-            builder.a(appPint)
-                    .a(isPlaying() ? displayRes : R.drawable.ic_pause_pro)
-                    .a(true)
-                    .a(title)
-                    .b(title);
-            notification = builder.a();
+            builder.setContentIntent(appPint)
+                    .setSmallIcon(isPlaying() ? displayRes : R.drawable.ic_pause_pro)
+                    .setOngoing(true)
+                    .setContentTitle(title)
+                    .setContentText(title);
+            notification = builder.build();
             notification.contentView = content;
         } else {
             notification = new Notification();

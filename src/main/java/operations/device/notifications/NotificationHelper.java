@@ -1,11 +1,11 @@
 package operations.device.notifications;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.bi;
-import android.support.v4.app.ci;
 
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.MainActivity;
@@ -21,21 +21,21 @@ public class NotificationHelper {
                 i,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        bi mBuilder = new bi(context)
-                .a(iconRes)
-                .a(title)
-                .b(content)
-                .a(pi)
-                .b(true);
+        Notification.Builder mBuilder = new Notification.Builder(context)
+                .setSmallIcon(iconRes)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(pi)
+                .setAutoCancel(true);
 
         // no notification sound while office mode is active
         if(Application.isOfficeModeActive(context)) mediaRes = 0;
 
         // Sound is attached only for a nonzero resource with voice enabled, which defaults to on.
         if(mediaRes != 0 && Application.getPreferences(context).getBoolean("enable_voice", true)){
-            mBuilder.a(Uri.parse("android.resource://" + context.getPackageName() + "/" + mediaRes));
+            mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + mediaRes));
         }
 
-        ci.a(context).a(notificationId, mBuilder.a());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, mBuilder.build());
     }
 }

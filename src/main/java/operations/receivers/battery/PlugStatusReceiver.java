@@ -1,6 +1,7 @@
 package operations.receivers.battery;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
-import android.support.v4.app.ci;
 
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.MainActivity;
@@ -73,7 +73,7 @@ public class PlugStatusReceiver extends BroadcastReceiver {
         if(sharedPref.getBoolean("power_trigger", false)
                 && ((sharedPref.getInt("stat",0) == -1 && !isCharging) ||
                 (sharedPref.getInt("stat",0) == 1 && isCharging))){
-            ci.a(context).a(6);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(6);
 
             // Cleared before the alarm starts, so later plug events do not set another; commit
             // writes synchronously.

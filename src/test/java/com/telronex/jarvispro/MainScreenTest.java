@@ -180,7 +180,7 @@ public class MainScreenTest {
         assertTrue(menu.findItem(R.id.action_signout).isVisible());
         menu(R.id.action_signout);
         assertFalse(menu.findItem(R.id.action_signout).isVisible());
-        assertFalse(Application.getApiClient().d());
+        assertFalse(Application.getApiClient().isConnected());
         assertFalse(prefs.getBoolean("enable_gplay", true));
     }
 

@@ -13,10 +13,10 @@ public class PopupMenu {
         popupMenu = new android.widget.PopupMenu(context, anchor);
     }
 
-    public void setOnMenuItemClickListener(final c listener) {
+    public void setOnMenuItemClickListener(final OnMenuItemClickListener listener) {
         popupMenu.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                return listener.a(item);
+                return listener.onMenuItemClick(item);
             }
         });
     }
@@ -27,5 +27,9 @@ public class PopupMenu {
 
     public void show() {
         popupMenu.show();
+    }
+
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(MenuItem item);
     }
 }

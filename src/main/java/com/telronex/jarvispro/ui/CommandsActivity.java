@@ -1,5 +1,6 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Help screen listing the supported command groups.
  */
-public class CommandsActivity extends android.support.v7.a.f {
+public class CommandsActivity extends Activity {
 
     private List<Command> commands;
     CommandsCloseReceiver receiver;
@@ -57,8 +58,8 @@ public class CommandsActivity extends android.support.v7.a.f {
 
         // Any failure here is ignored so the list still loads.
         try {
-            if (g() != null) {
-                g().b();
+            if (getActionBar() != null) {
+                getActionBar().hide();
             }
         } catch (Exception ignored) {
 

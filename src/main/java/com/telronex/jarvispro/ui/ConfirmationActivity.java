@@ -1,5 +1,6 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -18,7 +19,7 @@ import operations.result.SpeechEvent;
  * Shows recipient and message, then auto-confirms when the countdown reaches zero. If no payload
  * is supplied, the message is dictated by speech first.
  */
-public class ConfirmationActivity extends android.support.v7.a.f implements SpeechEventListener {
+public class ConfirmationActivity extends Activity implements SpeechEventListener {
 
     String payload;
     ConfirmationCloseReceiver receiver;

@@ -1,5 +1,6 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -36,7 +37,7 @@ import java.util.List;
  * Narrows a spoken name to one phone number. It finds matching contacts, lets the user pick a
  * contact and then a number by tap or spoken ordinal, and returns the name and number.
  */
-public class ContactReducerActivity extends android.support.v7.a.f implements
+public class ContactReducerActivity extends Activity implements
         AdapterView.OnItemClickListener, SpeechEventListener {
 
     ContactReducerReceiver receiver;

@@ -1,5 +1,6 @@
 package com.telronex.jarvispro.ui;
 
+import com.google.android.gms.games.Games;
 import com.telronex.jarvispro.R;
 
 class FacebookAchievementRunnable implements Runnable
@@ -11,10 +12,10 @@ class FacebookAchievementRunnable implements Runnable
     }
     
     public void run() {
-        // Nothing happens when apiClient is null or d() returns false; the achievement id is read
+        // Nothing happens when apiClient is null or not connected; the achievement id is read
         // from string resources.
-        if (this.callback.poster.apiClient != null && this.callback.poster.apiClient.d()) {
-            com.google.android.gms.games.c.g.a(this.callback.poster.apiClient, this.callback.poster.getResources().getString(R.string.achievement_facebook_effect));
+        if (this.callback.poster.apiClient != null && this.callback.poster.apiClient.isConnected()) {
+            Games.Achievements.unlock(this.callback.poster.apiClient, this.callback.poster.getResources().getString(R.string.achievement_facebook_effect));
         }
     }
 }

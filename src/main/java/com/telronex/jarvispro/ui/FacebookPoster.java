@@ -1,10 +1,10 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.p;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -17,11 +17,10 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.LoginButton;
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.games.c;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameUtils;
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.R;
 
@@ -31,21 +30,21 @@ import java.util.Arrays;
  * Screen that posts the text field to the user's Facebook feed. Every lifecycle callback is
  * forwarded to uiHelper, which the Facebook SDK needs in order to track the session.
  */
-public class FacebookPoster extends p implements m, n
+public class FacebookPoster extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
     private Button shareButton;
     ProgressDialog progressDialog;
-    com.google.android.gms.common.api.k apiClient;
+    GoogleApiClient apiClient;
     EditText contentEdit;
     private TextView noticeLabel;
 
     /**
-     * Request code passed to the sign-in helper in a(a_2).
+     * Request code passed to the sign-in helper in onConnectionFailed.
      */
     private static int RC_SIGN_IN = 9001;
     private boolean signInInProgress = false;
     /**
-     * shouldResolve starts true, so the first a(a_2) call attempts a resolution. After that, only
+     * shouldResolve starts true, so the first onConnectionFailed call attempts a resolution. After that, only
      * pendingResolve allows another attempt.
      */
     private boolean shouldResolve = true;
@@ -71,8 +70,8 @@ public class FacebookPoster extends p implements m, n
             }
             else
             {
-                if(apiClient != null && apiClient.d())
-                    c.g.a(apiClient, getResources().getString(R.string.achievement_social_network));
+                if(apiClient != null && apiClient.isConnected())
+                    Games.Achievements.unlock(apiClient, getResources().getString(R.string.achievement_social_network));
             }
         }
         else
@@ -92,7 +91,7 @@ public class FacebookPoster extends p implements m, n
         if (requestCode == RC_SIGN_IN) {
             signInInProgress = false;
             if (resultCode == RESULT_OK)
-                apiClient.b();
+                apiClient.connect();
         }
         // Without this forward, Facebook login and permission results never reach the session.
         uiHelper.onActivityResult(requestCode, resultCode, data);
@@ -124,9 +123,9 @@ public class FacebookPoster extends p implements m, n
         shareButton.setEnabled(Session.getActiveSession().isOpened());
         shareButton.setOnClickListener(new FacebookPostClickListener(this));
 
-        // This activity is passed both as m and as n. The a(...) overrides below implement those
-        // interfaces.
-        apiClient = new l(this).a((m)this).a((n)this).a(c.c).a(c.b).b();
+        // This activity is passed both as the connection callbacks and as the failure listener. The
+        // overrides below implement those interfaces.
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
     }
 
     @Override
@@ -146,18 +145,18 @@ public class FacebookPoster extends p implements m, n
     }
 
     @Override
-    public void a(int i)
+    public void onConnectionSuspended(int i)
     {
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onConnected(Bundle bundle)
     {
     }
 
     @Override
-    public void a(a_2 connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
         // signInInProgress stops a second attempt while one is running. A false return from the
         // helper clears it at once.
@@ -167,7 +166,7 @@ public class FacebookPoster extends p implements m, n
                 shouldResolve = false;
                 pendingResolve = false;
                 signInInProgress = true;
-                if(!com.google.a.a.a.a_2.a(this, apiClient, connectionResult, RC_SIGN_IN, getResources().getString(R.string.signin_other_error)))
+                if(!BaseGameUtils.resolveConnectionFailure(this, apiClient, connectionResult, RC_SIGN_IN, getResources().getString(R.string.signin_other_error)))
                     signInInProgress = false;
             }
     }
@@ -198,10 +197,10 @@ public class FacebookPoster extends p implements m, n
         super.onStart();
         try
         {
-            // apiClient.b() runs only when the "enable_gplay" preference is true, which defaults
+            // apiClient.connect() runs only when the "enable_gplay" preference is true, which defaults
             // to false. Any exception is ignored.
             if(Application.getPreferences(this).getBoolean("enable_gplay", false))
-                apiClient.b();
+                apiClient.connect();
         }
         catch (Exception e)
         {
@@ -215,7 +214,7 @@ public class FacebookPoster extends p implements m, n
         try
         {
             // Runs whatever the preference is. Exceptions are ignored.
-            apiClient.c();
+            apiClient.disconnect();
         }
         catch (Exception e)
         {

@@ -1,20 +1,18 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l;
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.games.c;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameUtils;
 import com.telronex.jarvispro.Application;
 import com.telronex.jarvispro.R;
 import com.telronex.jarvispro.adapter.NewsArticleAdapter;
@@ -28,13 +26,13 @@ import operations.rest.models.NewsArticle;
  * News list screen. Item clicks go to NewsItemClickListener together with the web view and the
  * progress bar.
  */
-public class NewsActivity extends f implements m, n
+public class NewsActivity extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
     List<NewsArticle> articles;
     ListView listView;
     NewsArticleAdapter adapter;
     NewsReceiver newsReceiver;
-    private k apiClient;
+    private GoogleApiClient apiClient;
 
     boolean showingWebView = false;
 
@@ -56,22 +54,21 @@ public class NewsActivity extends f implements m, n
     }
 
     @Override
-    public void a(int i)
+    public void onConnectionSuspended(int i)
     {
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
-    public void a(Bundle bundle)
+    public void onConnected(Bundle bundle)
     {
-        // Passes achievement_news_anchor with 1, but only when apiClient exists and apiClient.d()
-        // is true.
-        if(apiClient != null && apiClient.d())
-            c.g.a(apiClient, getResources().getString(R.string.achievement_news_anchor), 1);
+        // Passes achievement_news_anchor with 1, but only when apiClient exists and is connected.
+        if(apiClient != null && apiClient.isConnected())
+            Games.Achievements.increment(apiClient, getResources().getString(R.string.achievement_news_anchor), 1);
     }
 
     @Override
-    public void a(a_2 connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
         if(!signInInProgress)
             if(pendingResolve || shouldResolve)
@@ -79,7 +76,7 @@ public class NewsActivity extends f implements m, n
                 shouldResolve = false;
                 pendingResolve = false;
                 signInInProgress = true;
-                if(!com.google.a.a.a.a_2.a(this, apiClient, connectionResult, RC_SIGN_IN, getResources().getString(R.string.signin_other_error)))
+                if(!BaseGameUtils.resolveConnectionFailure(this, apiClient, connectionResult, RC_SIGN_IN, getResources().getString(R.string.signin_other_error)))
                     signInInProgress = false;
             }
     }
@@ -93,7 +90,7 @@ public class NewsActivity extends f implements m, n
         {
             signInInProgress = false;
             if (resultCode == RESULT_OK)
-                apiClient.b();
+                apiClient.connect();
         }
     }
 
@@ -140,9 +137,9 @@ public class NewsActivity extends f implements m, n
 
         try
         {
-            // Any failure from g() is ignored so the screen still opens.
-            if(g() != null)
-                g().b();
+            // Any failure from getActionBar() is ignored so the screen still opens.
+            if(getActionBar() != null)
+                getActionBar().hide();
         }
         catch (Exception e)
         {
@@ -171,7 +168,7 @@ public class NewsActivity extends f implements m, n
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
         progress.setMax(100);
         listView.setOnItemClickListener(new NewsItemClickListener(this, progress, mWebview));
-        apiClient = new l(this).a((m)this).a((n)this).a(c.c).a(c.b).b();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
     }
 
     @Override
@@ -203,7 +200,7 @@ public class NewsActivity extends f implements m, n
         try
         {
             if(Application.getPreferences(this).getBoolean("enable_gplay", false))
-                apiClient.b();
+                apiClient.connect();
         }
         catch (Exception e)
         {
@@ -217,7 +214,7 @@ public class NewsActivity extends f implements m, n
         super.onStop();
         try
         {
-            apiClient.c();
+            apiClient.disconnect();
         }
         catch (Exception e)
         {

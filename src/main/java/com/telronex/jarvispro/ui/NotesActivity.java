@@ -1,11 +1,11 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.f;
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -18,9 +18,9 @@ import operations.database.NotesDatabase;
 import java.util.List;
 
 /**
- * Notes list. The menu callback a(MenuItem) deletes the selected note.
+ * Notes list. The menu callback onMenuItemClick deletes the selected note.
  */
-public class NotesActivity extends f implements c
+public class NotesActivity extends Activity implements PopupMenu.OnMenuItemClickListener
 {
     private ListView notesList;
     private NotesDatabase notesDatabase;
@@ -42,7 +42,7 @@ public class NotesActivity extends f implements c
     }
 
     @Override
-    public boolean a(MenuItem menuItem)
+    public boolean onMenuItemClick(MenuItem menuItem)
     {
         // Deletes only when a note is selected. The database, adapter and widgets are all updated
         // so they stay in step, and every item is reported as handled.
@@ -76,8 +76,8 @@ public class NotesActivity extends f implements c
 
         try
         {
-            if(g() != null)
-                g().b();
+            if(getActionBar() != null)
+                getActionBar().hide();
         }
         catch (Exception e)
         {

@@ -1,14 +1,14 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.a.f;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.telronex.jarvispro.R;
 
-public class SearchActivity extends f
+public class SearchActivity extends Activity
 {
     WebView webView;
     ProgressBar progressBar;
@@ -39,8 +39,8 @@ public class SearchActivity extends f
 
         try
         {
-            if(g() != null)
-                g().b();
+            if(getActionBar() != null)
+                getActionBar().hide();
         }
         catch (Exception e)
         {

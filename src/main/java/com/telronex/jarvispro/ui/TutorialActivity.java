@@ -1,9 +1,9 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.f;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -22,7 +22,7 @@ import operations.util.Logger;
  * Timed slide show with spoken dialogue. Reaching the end stores the "tutorial" preference as true
  * and releases the wake lock taken in onCreate; closing the screen earlier releases it too.
  */
-public class TutorialActivity extends f
+public class TutorialActivity extends Activity
 {
     Handler handler;
     Animation inAnimation;
@@ -115,8 +115,8 @@ public class TutorialActivity extends f
 
         try
         {
-            if(g() != null)
-                g().b();
+            if(getActionBar() != null)
+                getActionBar().hide();
         }
         catch (Exception e)
         {

@@ -1,8 +1,8 @@
 package com.telronex.jarvispro.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v7.a.f;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -14,7 +14,7 @@ import com.telronex.jarvispro.adapter.PlacesAutocompleteAdapter;
 /**
  * Weather screen. Without a usable location it asks for one in a popup.
  */
-public class WeatherActivity extends f implements AdapterView.OnItemClickListener
+public class WeatherActivity extends Activity implements AdapterView.OnItemClickListener
 {
     WeatherReceiver weatherReceiver;
 
@@ -64,8 +64,8 @@ public class WeatherActivity extends f implements AdapterView.OnItemClickListene
 
         try
         {
-            if(g() != null)
-                g().b();
+            if(getActionBar() != null)
+                getActionBar().hide();
         }
         catch (Exception e)
         {

@@ -2,6 +2,7 @@ package com.telronex.jarvispro.ui.reminder;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -51,7 +52,7 @@ import java.util.List;
  * confirms the text and a contact, then saves. panelShown records whether the wrapper is expanded
  * from 300 to 500 dp. Both back handling and reset depend on it.
  */
-public class PeopleReminderActivity extends android.support.v7.a.f implements android.support.v7.widget.c, View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener {
+public class PeopleReminderActivity extends Activity implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener, View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener {
 
     boolean editing;
     String initialData = "";
@@ -412,7 +413,7 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
      * returns true.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menuCall:
                 List<String> l = selectedReminder.getPhoneNumbers();
@@ -605,10 +606,10 @@ public class PeopleReminderActivity extends android.support.v7.a.f implements an
         wrapperLayout = ((RelativeLayout) findViewById(R.id.wrapper));
         contactsList = ((ListView) findViewById(R.id.lstContacts));
 
-        // Any exception from g() or b() is ignored.
+        // Any exception from getActionBar() or hide() is ignored.
         try {
-            if (g() != null) {
-                g().b();
+            if (getActionBar() != null) {
+                getActionBar().hide();
             }
         } catch (Exception ignored) {
         }

@@ -1,5 +1,6 @@
 package com.telronex.jarvispro.ui.reminder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -21,7 +22,7 @@ import operations.util.Logger;
  * Reminder alert shown over the lock screen. Any exit other than back relaunches it with the same
  * msg, uri and id, so only back dismisses it.
  */
-public class ReminderDialog extends android.support.v7.a.f {
+public class ReminderDialog extends Activity {
 
     boolean backPressed = false;
     SharedPreferences prefs;
@@ -98,7 +99,7 @@ public class ReminderDialog extends android.support.v7.a.f {
         overridePendingTransition(0, 0);
 
         try {
-            if (g() != null) g().b();
+            if (getActionBar() != null) getActionBar().hide();
         } catch (Exception ignored) {
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |

@@ -1,10 +1,11 @@
 package com.telronex.jarvispro.ui.reminder;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.telronex.jarvispro.R;
 
-public class WakeupReminderActivity extends android.support.v7.a.f {
+public class WakeupReminderActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

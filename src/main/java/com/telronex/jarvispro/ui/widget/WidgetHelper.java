@@ -1,9 +1,9 @@
 package com.telronex.jarvispro.ui.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.a.f;
 
 import app.actions.ActionType;
 import jarvis.action.Speaker;
@@ -17,7 +17,7 @@ import operations.util.Logger;
  * Host activity that routes the spoken text in the data extra to CommandRouter and closes when a
  * call_done broadcast arrives.
  */
-public class WidgetHelper extends f implements Speaker {
+public class WidgetHelper extends Activity implements Speaker {
     CloseReceiver finishReceiver;
     CommandRouter commandRunner;
 
@@ -27,7 +27,7 @@ public class WidgetHelper extends f implements Speaker {
         setContentView(R.layout.activity_widget_helper);
 
         try {
-            g().b();
+            getActionBar().hide();
         } catch (Exception e) {
         }
         String data = getIntent().getStringExtra("data");

@@ -1,7 +1,7 @@
-// Stand-in for Play Games' Games entry point (obfuscated com.google.android.gms.games.c): no
-// network; achievements are kept on this device in the "games_achievements" preferences file
-// (an unlocked id maps to true, an incremented id to its step count), and the achievements
-// screen intent carries them.
+// Stand-in for Play Games' Games entry point (com.google.android.gms.games.Games): no network;
+// achievements are kept on this device in the "games_achievements" preferences file (an unlocked
+// id maps to true, an incremented id to its step count), and the achievements screen intent
+// carries them.
 package com.google.android.gms.games;
 
 import android.content.Context;
@@ -9,17 +9,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.k;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-public final class c {
+public final class Games {
     /** The games scope, for the client builder. */
-    public static final String b = "games_scope";
+    public static final String SCOPE_GAMES = "games_scope";
     /** The games API, for the client builder. */
-    public static final String c = "games_api";
+    public static final String API = "games_api";
 
     /** Intent action of the achievements screen. */
     public static final String ACTION_VIEW_ACHIEVEMENTS = "com.google.android.gms.games.VIEW_ACHIEVEMENTS";
@@ -28,36 +28,36 @@ public final class c {
     /** Extra of that intent: a Bundle of incremented achievement ids to their step counts. */
     public static final String EXTRA_STEPS = "steps";
 
-    private c() {
+    private Games() {
     }
 
     /** Signs out: the client disconnects. */
-    public static void c(k client) {
-        client.c();
+    public static void signOut(GoogleApiClient client) {
+        client.disconnect();
     }
 
-    private static SharedPreferences achievements(k client) {
+    private static SharedPreferences achievements(GoogleApiClient client) {
         return client.getContext().getSharedPreferences("games_achievements", Context.MODE_PRIVATE);
     }
 
     /** Achievements. */
-    public static final class g {
-        private g() {
+    public static final class Achievements {
+        private Achievements() {
         }
 
         /** Unlocks an achievement. */
-        public static void a(k client, String id) {
+        public static void unlock(GoogleApiClient client, String id) {
             achievements(client).edit().putBoolean(id, true).apply();
         }
 
         /** Increments an incremental achievement by steps. */
-        public static void a(k client, String id, int steps) {
+        public static void increment(GoogleApiClient client, String id, int steps) {
             SharedPreferences preferences = achievements(client);
             preferences.edit().putInt(id, preferences.getInt(id, 0) + steps).apply();
         }
 
         /** The intent of the achievements screen. */
-        public static Intent a(k client) {
+        public static Intent getAchievementsIntent(GoogleApiClient client) {
             ArrayList<String> unlocked = new ArrayList<String>();
             Bundle steps = new Bundle();
             for (Map.Entry<String, ?> entry : achievements(client).getAll().entrySet()) {
