@@ -54,8 +54,7 @@ public class NotesHandler extends BaseAction {
             }
 
             if (text.trim().equals("")) {
-                String textVoice = "I didn't get the note!";
-                acknowledge(textVoice);
+                acknowledge("I didn't get the note!");
             } else {
                 NotesDatabase db = new NotesDatabase(getContext());
                 Notes entry = new Notes();

@@ -34,6 +34,6 @@ public class PeopleReminderAction extends BaseAction
         intent.putExtra("data", command);
         getContext().startActivity(intent);
 
-        speak(app.actions.ActionType.PEOPLE_REMINDER);
+        speak(ActionType.PEOPLE_REMINDER);
     }
 }
