@@ -44,10 +44,10 @@ public class CloudVoiceAction extends BaseAction
 
             IRemoteQuery remote = restAdapter.create(IRemoteQuery.class);
 
-            RemoteQuery q = remote.getResponse(query, Application.getPreferences(getContext()).getString("male", "1"));
-            Logger.log("Remote", "Server responded " + q.getCode());
+            RemoteQuery answer = remote.getResponse(query, Application.getPreferences(getContext()).getString("male", "1"));
+            Logger.log("Remote", "Server responded " + answer.getCode());
 
-            if (q.getCode() != 200) {
+            if (answer.getCode() != 200) {
                 return false;
             }
 
@@ -55,9 +55,9 @@ public class CloudVoiceAction extends BaseAction
 
                 say("Accessing CloudVoice ...", 0, 0);
 
-                Logger.log("Remote", "Server URL " + q.getUrl());
+                Logger.log("Remote", "Server URL " + answer.getUrl());
 
-                AudioPlayer.playUri(getContext(), Uri.parse(q.getUrl()));
+                AudioPlayer.playUri(getContext(), Uri.parse(answer.getUrl()));
 
                 speak(ActionType.CLOUD_VOICE);
 

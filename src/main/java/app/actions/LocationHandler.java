@@ -21,8 +21,8 @@ import operations.location.LocationFinder;
  */
 public class LocationHandler extends BaseAction {
 
-    public LocationHandler(Context c, Speaker out) {
-        super(c, out);
+    public LocationHandler(Context context, Speaker speaker) {
+        super(context, speaker);
     }
 
     /* ---- open maps for a "find ..." query, or start navigation for "take/navigate ..." ---- */

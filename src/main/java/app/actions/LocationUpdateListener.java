@@ -15,9 +15,9 @@ class LocationUpdateListener extends LocationCallback {
     final LocationHandler owner;
     final String query;
 
-    LocationUpdateListener(LocationHandler parent, String q) {
+    LocationUpdateListener(LocationHandler parent, String query) {
         this.owner = parent;
-        this.query = q;
+        this.query = query;
     }
 
     @Override

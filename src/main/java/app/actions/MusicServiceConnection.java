@@ -21,9 +21,9 @@ class MusicServiceConnection implements ServiceConnection {
     final SpeechMeta action;
     final ArrayList songs;
 
-    MusicServiceConnection(MusicHandler parent, SpeechMeta what, ArrayList songList) {
+    MusicServiceConnection(MusicHandler parent, SpeechMeta action, ArrayList songList) {
         this.owner = parent;
-        this.action = what;
+        this.action = action;
         this.songs = songList;
     }
 

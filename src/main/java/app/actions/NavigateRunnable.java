@@ -7,9 +7,9 @@ class NavigateRunnable implements Runnable {
     final LocationHandler owner;
     final String query;
 
-    NavigateRunnable(LocationHandler parent, String q) {
+    NavigateRunnable(LocationHandler parent, String query) {
         this.owner = parent;
-        this.query = q;
+        this.query = query;
     }
 
     @Override

@@ -20,9 +20,9 @@ class PlacesNavigateTask extends AsyncTask<Integer, Void, Integer> {
     final LocationHandler owner;
     final String destination;
 
-    PlacesNavigateTask(LocationHandler parent, String q) {
+    PlacesNavigateTask(LocationHandler parent, String destination) {
         this.owner = parent;
-        this.destination = q;
+        this.destination = destination;
     }
 
     /**

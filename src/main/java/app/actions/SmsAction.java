@@ -42,11 +42,11 @@ public class SmsAction extends BaseAction
         }
     }
 
-    private String stripPrefix(String command, String str) {
+    private String stripPrefix(String command, String keyword) {
 
-        if (command.contains(str)) {
+        if (command.contains(keyword)) {
             try {
-                command = command.substring(command.indexOf(str) + str.length() + 1);
+                command = command.substring(command.indexOf(keyword) + keyword.length() + 1);
             } catch (Exception e) {}
         }
 
