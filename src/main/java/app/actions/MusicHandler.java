@@ -74,7 +74,7 @@ public class MusicHandler extends BaseAction {
             Logger.log("MusicHandler", "Empty");
             cur.close();
         } else {
-            hits = new ArrayList();
+            hits = new ArrayList<>();
             int idCol   = cur.getColumnIndex(MediaStore.Audio.Media._ID);
             int nmCol   = cur.getColumnIndex(MediaStore.Audio.Media.TITLE);
             int albCol  = cur.getColumnIndex(MediaStore.Audio.Media.ALBUM);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import operations.device.audio.MusicBinder;
 import operations.device.audio.MusicService;
+import operations.device.audio.Song;
 import operations.util.Logger;
 
 /**
@@ -19,9 +20,9 @@ import operations.util.Logger;
 class MusicServiceConnection implements ServiceConnection {
     final MusicHandler owner;
     final SpeechMeta action;
-    final ArrayList songs;
+    final ArrayList<Song> songs;
 
-    MusicServiceConnection(MusicHandler parent, SpeechMeta action, ArrayList songList) {
+    MusicServiceConnection(MusicHandler parent, SpeechMeta action, ArrayList<Song> songList) {
         this.owner = parent;
         this.action = action;
         this.songs = songList;
