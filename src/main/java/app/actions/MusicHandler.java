@@ -35,8 +35,7 @@ public class MusicHandler extends BaseAction {
      */
     ServiceConnection connection;
     /**
-     * Set only when this handler started MusicService itself, so finalize() stops only that
-     * instance.
+     * Set only when this handler started MusicService itself.
      */
     private Intent serviceIntent = null;
 
