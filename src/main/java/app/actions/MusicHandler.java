@@ -35,8 +35,7 @@ public class MusicHandler extends BaseAction {
      */
     ServiceConnection connection;
     /**
-     * Set only when this handler started MusicService itself, so finalize() stops only that
-     * instance.
+     * Set only when this handler started MusicService itself.
      */
     private Intent serviceIntent = null;
 
@@ -74,7 +73,7 @@ public class MusicHandler extends BaseAction {
             Logger.log("MusicHandler", "Empty");
             cur.close();
         } else {
-            hits = new ArrayList();
+            hits = new ArrayList<>();
             int idCol   = cur.getColumnIndex(MediaStore.Audio.Media._ID);
             int nmCol   = cur.getColumnIndex(MediaStore.Audio.Media.TITLE);
             int albCol  = cur.getColumnIndex(MediaStore.Audio.Media.ALBUM);
