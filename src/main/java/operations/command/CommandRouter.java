@@ -66,27 +66,27 @@ public class CommandRouter {
         if (noWords>strings.size()){
             noWords = strings.size();
         }
-        // safetyCheck counts removed words, so i-safetyCheck always points at the next unchecked
+        // removedCount counts removed words, so i-removedCount always points at the next unchecked
         // word. The loop visits only the first noWords original positions and stops at the first
         // word that is no keyword. Example: "hey jarvis play music" with noWords 2 drops both wake
         // words and returns "play music", while "play hello" stays whole.
-        int safetyCheck = 0, delimiter = 0;
+        int removedCount = 0, wordRemoved = 0;
         for (int i = 0 ; i<noWords;i++){
-            delimiter = 0;
+            wordRemoved = 0;
             for (String word : keywords){
                 // A word is removed when either string contains the other and their lengths differ
                 // by at most 3. So "he" and "they" go for "hey", while "is" stays for "jarvis"
                 // (difference 4). An empty token from a double space is also dropped by any
                 // keyword of three letters or fewer.
-                if ((strings.get(i-safetyCheck).contains(word) || word.contains(strings.get(i-safetyCheck)))
-                        && Math.abs(word.length()-strings.get(i-safetyCheck).length())<=3){
-                    strings.remove(i-safetyCheck);
-                    delimiter = 1;
-                    safetyCheck+=delimiter;
+                if ((strings.get(i-removedCount).contains(word) || word.contains(strings.get(i-removedCount)))
+                        && Math.abs(word.length()-strings.get(i-removedCount).length())<=3){
+                    strings.remove(i-removedCount);
+                    wordRemoved = 1;
+                    removedCount+=wordRemoved;
                     break;
                 }
             }
-            if (delimiter==0){
+            if (wordRemoved==0){
                 break;
             }
         }
@@ -207,14 +207,14 @@ public class CommandRouter {
         if (noWords>strings.size()){
             noWords = strings.size();
         }
-        int safetyCheck = 0, delimiter = 0;
+        int removedCount = 0, wordRemoved = 0;
         for (int i = 0 ; i<noWords;i++){
             for (String word : keywords){
-                if ((strings.get(i-safetyCheck).contains(word) || word.contains(strings.get(i-safetyCheck)))
-                        && Math.abs(word.length()-strings.get(i-safetyCheck).length())<=3){
-                    strings.remove(i-safetyCheck);
-                    delimiter = 1;
-                    safetyCheck+=delimiter;
+                if ((strings.get(i-removedCount).contains(word) || word.contains(strings.get(i-removedCount)))
+                        && Math.abs(word.length()-strings.get(i-removedCount).length())<=3){
+                    strings.remove(i-removedCount);
+                    wordRemoved = 1;
+                    removedCount+=wordRemoved;
                     break;
                 }
             }
@@ -268,8 +268,8 @@ public class CommandRouter {
         return test;
     }
 
-    public void setListener(Speaker act) {
-        listener = act;
+    public void setListener(Speaker speaker) {
+        listener = speaker;
     }
 
     /**
@@ -279,25 +279,25 @@ public class CommandRouter {
      * branches.
      */
     public void handleSpeech(Context activityContext, String speech){
-        String commandHandler;
+        String command;
         // All matching uses the stripped command. Only the fallback handler gets the raw speech.
-        commandHandler = extractCommand(speech);
+        command = extractCommand(speech);
 
-        if (startsWithAny(commandHandler, "play ", "start ")){
+        if (startsWithAny(command, "play ", "start ")){
             MusicHandler multimediaHandler = new MusicHandler(activityContext, listener);
-            multimediaHandler.handle(SpeechMeta.PLAY_AUDIO_SONG, commandHandler);
+            multimediaHandler.handle(SpeechMeta.PLAY_AUDIO_SONG, command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
                 listener.speakCue(ActionType.MUSIC);
             }
-        }else if (matchesKeywordGroups(commandHandler,new String[]{"post", "publish", "share"}, new String[]{"facebook"})){
+        }else if (matchesKeywordGroups(command,new String[]{"post", "publish", "share"}, new String[]{"facebook"})){
             String payload = "";
 
             try {
                 // Takes the text after "facebook " and capitalises its first letter: "post on
                 // facebook good morning" gives "Good morning". When nothing follows "facebook",
                 // the substring call throws and payload stays "".
-                payload = commandHandler.substring(commandHandler.indexOf("facebook") + "facebook".length() + 1);
+                payload = command.substring(command.indexOf("facebook") + "facebook".length() + 1);
                 payload = Character.toUpperCase(payload.charAt(0)) + payload.substring(1);
             }catch (Exception ignored){
 
@@ -309,7 +309,7 @@ public class CommandRouter {
             intent.putExtra("payload", payload);
             activityContext.startActivity(intent);
 
-        }else if (containsAllKeywords(commandHandler, "ultron")) {
+        }else if (containsAllKeywords(command, "ultron")) {
             if (listener != null) {
                 listener.speakCue(ActionType.EASTER);
             }
@@ -326,133 +326,131 @@ public class CommandRouter {
                     R.raw.ultron_music
                 }, 6));
 
-        }else if (startsWithAny(commandHandler, "start ", "open ", "launch ", "deploy ")){
+        }else if (startsWithAny(command, "start ", "open ", "launch ", "deploy ")){
             AppLauncher appLauncher = new AppLauncher(activityContext, listener);
-            appLauncher.handle(SpeechMeta.GENERAL,commandHandler);
+            appLauncher.handle(SpeechMeta.GENERAL,command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (containsAnyWord(commandHandler, "pause", "stop") && countWords(commandHandler)<=2){
+        }else if (containsAnyWord(command, "pause", "stop") && countWords(command)<=2){
             MusicHandler multimediaHandler = new MusicHandler(activityContext, listener);
-            multimediaHandler.handle(SpeechMeta.PAUSE_AUDIO, commandHandler);
+            multimediaHandler.handle(SpeechMeta.PAUSE_AUDIO, command);
 
-        }else if (commandHandler.equals("resume")){
+        }else if (command.equals("resume")){
             MusicHandler multimediaHandler = new MusicHandler(activityContext, listener);
-            multimediaHandler.handle(SpeechMeta.RESUME_AUDIO, commandHandler);
+            multimediaHandler.handle(SpeechMeta.RESUME_AUDIO, command);
 
-        }else if (commandHandler.equals("volume up") || commandHandler.equals("volume down")){
-            if (commandHandler.contains("up")){
+        }else if (command.equals("volume up") || command.equals("volume down")){
+            if (command.contains("up")){
                 VolumeAction volumeHandler = new VolumeAction(activityContext, listener);
-                volumeHandler.handle(SpeechMeta.VOLUME_UP, commandHandler);
+                volumeHandler.handle(SpeechMeta.VOLUME_UP, command);
             }else {
                 VolumeAction volumeHandler = new VolumeAction(activityContext, listener);
-                volumeHandler.handle(SpeechMeta.VOLUME_DOWN, commandHandler);
+                volumeHandler.handle(SpeechMeta.VOLUME_DOWN, command);
             }
 
-        }else if (containsAllKeywords(commandHandler, "show", "note") && countWords(commandHandler)<=4){
+        }else if (containsAllKeywords(command, "show", "note") && countWords(command)<=4){
             NotesHandler notesHandler = new NotesHandler(activityContext, listener);
-            notesHandler.handle(SpeechMeta.GENERAL, commandHandler);
+            notesHandler.handle(SpeechMeta.GENERAL, command);
 
-        }else if (containsWordWithin(commandHandler, "note", 3)){
+        }else if (containsWordWithin(command, "note", 3)){
             NotesHandler notesHandler = new NotesHandler(activityContext, listener);
-            notesHandler.handle(SpeechMeta.GENERAL, commandHandler);
+            notesHandler.handle(SpeechMeta.GENERAL, command);
 
-        }else if (containsWordWithin(commandHandler,"navigate",3) || containsWordWithin(commandHandler, "find", 3) || commandHandler.startsWith("take me")){
+        }else if (containsWordWithin(command,"navigate",3) || containsWordWithin(command, "find", 3) || command.startsWith("take me")){
             LocationHandler navigationHandler = new LocationHandler(activityContext,listener);
-            navigationHandler.handle(SpeechMeta.GENERAL, commandHandler);
+            navigationHandler.handle(SpeechMeta.GENERAL, command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (containsAnyWord(commandHandler, "next", "previous", "back") && countWords(commandHandler)<=3){
-            if (commandHandler.contains("next")){
+        }else if (containsAnyWord(command, "next", "previous", "back") && countWords(command)<=3){
+            if (command.contains("next")){
                 MusicHandler multimediaHandler = new MusicHandler(activityContext, listener);
-                multimediaHandler.handle(SpeechMeta.PLAY_NEXT, commandHandler);
+                multimediaHandler.handle(SpeechMeta.PLAY_NEXT, command);
             }else {
                 MusicHandler multimediaHandler = new MusicHandler(activityContext, listener);
-                multimediaHandler.handle(SpeechMeta.PLAY_PREVIOUS, commandHandler);
+                multimediaHandler.handle(SpeechMeta.PLAY_PREVIOUS, command);
             }
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (startsWithAny(commandHandler, "call ", "connect ")){
+        }else if (startsWithAny(command, "call ", "connect ")){
             // Kept so handleActivityResult can forward the result of any activity this call action
             // starts.
             pendingAction = new CallAction(activityContext, listener);
-            BaseAction callAction = pendingAction;
-            callAction.handle(SpeechMeta.CALL,commandHandler);
+            pendingAction.handle(SpeechMeta.CALL,command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (!commandHandler.contains("joke") && countWords(commandHandler)>=3 && (containsAnyWord(commandHandler, "text","send text","send a text","message") || startsWithAny(commandHandler,"tell ","ask ", "inform "))){
+        }else if (!command.contains("joke") && countWords(command)>=3 && (containsAnyWord(command, "text","send text","send a text","message") || startsWithAny(command,"tell ","ask ", "inform "))){
             Logger.log("SMS","Entry");
             pendingAction = new SmsAction(activityContext, listener);
-            BaseAction smsAction = pendingAction;
-            smsAction.handle(SpeechMeta.SEND_SMS,commandHandler);
+            pendingAction.handle(SpeechMeta.SEND_SMS,command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (countWords(commandHandler)<6 && matchesKeywordGroups(commandHandler,new String[]{"get", "what", "latest", "tell"}, new String[]{"up", "happening", "news"})){
+        }else if (countWords(command)<6 && matchesKeywordGroups(command,new String[]{"get", "what", "latest", "tell"}, new String[]{"up", "happening", "news"})){
             NewsHandler newsHandler = new NewsHandler(activityContext, listener);
-            newsHandler.handle(SpeechMeta.NEWS,commandHandler);
+            newsHandler.handle(SpeechMeta.NEWS,command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (commandHandler.contains("activate") && containsAllKeywords(commandHandler, "emergency", "light")){
+        }else if (command.contains("activate") && containsAllKeywords(command, "emergency", "light")){
             FlashTriggerAction flashLight = new FlashTriggerAction(activityContext, listener);
-            flashLight.handle(SpeechMeta.GENERAL, commandHandler);
+            flashLight.handle(SpeechMeta.GENERAL, command);
             if(listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (commandHandler.contains("reminder") && matchesKeywordGroups(commandHandler,new String[]{"show", "what", "open"})){
+        }else if (command.contains("reminder") && matchesKeywordGroups(command,new String[]{"show", "what", "open"})){
             Intent intent = new Intent(activityContext, PeopleReminderActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activityContext.startActivity(intent);
 
-        }else if (matchesKeywordGroups(commandHandler,new String[]{"shuffle", "random", "surprise"})){
+        }else if (matchesKeywordGroups(command,new String[]{"shuffle", "random", "surprise"})){
             MusicHandler multimediaHandler = new MusicHandler(activityContext, listener);
-            multimediaHandler.handle(SpeechMeta.SHUFFLE_AUDIO, commandHandler);
+            multimediaHandler.handle(SpeechMeta.SHUFFLE_AUDIO, command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (matchesKeywordGroups(commandHandler,new String[]{"remind", "ask"},new String[]{"speak", "talk", "call"})){
+        }else if (matchesKeywordGroups(command,new String[]{"remind", "ask"},new String[]{"speak", "talk", "call"})){
             PeopleReminderAction peopleReminder = new PeopleReminderAction(activityContext, listener);
-            peopleReminder.handle(SpeechMeta.REMINDER_PEOPLE, commandHandler);
+            peopleReminder.handle(SpeechMeta.REMINDER_PEOPLE, command);
             if(listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (matchesKeywordGroups(commandHandler,new String[]{"speak", "talk", "call"},new String[]{"remind", "ask"})){
+        }else if (matchesKeywordGroups(command,new String[]{"speak", "talk", "call"},new String[]{"remind", "ask"})){
             PeopleReminderAction peopleReminder = new PeopleReminderAction(activityContext, listener);
-            peopleReminder.handle(SpeechMeta.REMINDER_PEOPLE, commandHandler);
+            peopleReminder.handle(SpeechMeta.REMINDER_PEOPLE, command);
             if(listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (containsAnyWord(commandHandler, "weather", "climate", "temperature") || matchesKeywordGroups(commandHandler, new String[]{"do","should"}, new String[]{"umbrella","rain","glass"})){
+        }else if (containsAnyWord(command, "weather", "climate", "temperature") || matchesKeywordGroups(command, new String[]{"do","should"}, new String[]{"umbrella","rain","glass"})){
             WeatherAction weatherChecker = new WeatherAction(activityContext, listener);
-            weatherChecker.handle(SpeechMeta.WEATHER,commandHandler);
+            weatherChecker.handle(SpeechMeta.WEATHER,command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
 
-        }else if (matchesKeywordGroups(commandHandler, new String[]{"turn","start","stop","switch"}, new String[]{"flash","light","torch","wifi","bluetooth","location","gps","data","cellular","flight","airplane"})){
+        }else if (matchesKeywordGroups(command, new String[]{"turn","start","stop","switch"}, new String[]{"flash","light","torch","wifi","bluetooth","location","gps","data","cellular","flight","airplane"})){
             SettingsAction deviceSetting = new SettingsAction(activityContext, listener);
-            deviceSetting.handle(SpeechMeta.SETTING_TOGGLE, commandHandler);
+            deviceSetting.handle(SpeechMeta.SETTING_TOGGLE, command);
             if(listener!=null){
                 listener.speakCue(ActionType.SETTINGS);
             }
 
-        }else if (matchesKeywordGroups(commandHandler, new String[]{"set","wake"}, new String[]{"alarm","me","up","at","for"})){
+        }else if (matchesKeywordGroups(command, new String[]{"set","wake"}, new String[]{"alarm","me","up","at","for"})){
             AlarmAction alarmHandler = new AlarmAction(activityContext, listener);
-            alarmHandler.handle(SpeechMeta.REMINDER_WAKEUP, commandHandler);
+            alarmHandler.handle(SpeechMeta.REMINDER_WAKEUP, command);
             if (listener!=null){
                 listener.speakCue(ActionType.TONY);
             }
