@@ -11,7 +11,7 @@ class BeginEvent extends SpeechEvent {
     final SpeechRecognitionManager manager;
     BeginEvent(SpeechRecognitionManager manager) {
         this.manager = manager;
-        setMessage((String) null);
+        setMessage(null);
         setResult(SpeechEventResult.BEGIN);
     }
 }

@@ -11,7 +11,7 @@ class CompleteEvent extends SpeechEvent {
     final SpeechRecognitionManager manager;
     CompleteEvent(SpeechRecognitionManager manager) {
         this.manager = manager;
-        setMessage((String) null);
+        setMessage(null);
         setResult(SpeechEventResult.COMPLETE);
     }
 }

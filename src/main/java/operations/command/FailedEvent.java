@@ -11,7 +11,7 @@ class FailedEvent extends SpeechEvent {
     final SpeechRecognitionManager manager;
     FailedEvent(SpeechRecognitionManager manager) {
         this.manager = manager;
-        setMessage((String) null);
+        setMessage(null);
         setResult(SpeechEventResult.FAILED);
     }
 }

@@ -11,7 +11,7 @@ class ReadyEvent extends SpeechEvent {
     final SpeechRecognitionManager manager;
     ReadyEvent(SpeechRecognitionManager manager) {
         this.manager = manager;
-        setMessage((String) null);
+        setMessage(null);
         setResult(SpeechEventResult.READY);
     }
 }

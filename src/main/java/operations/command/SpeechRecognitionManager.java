@@ -66,21 +66,21 @@ public class SpeechRecognitionManager implements RecognitionListener {
     }
 
     public String getErrorMessage(int error) {
-        String mError;
+        String errorMessage;
 
         switch(error) {
-            case SpeechRecognizer.ERROR_AUDIO: mError = "Audio recording error"; break;
-            case SpeechRecognizer.ERROR_CLIENT: mError = "Something wrong, try again later?"; break;
-            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS: mError = "Insufficient permissions"; break;
-            case SpeechRecognizer.ERROR_NETWORK: mError = "Oops, Network error! Are you connected to the Internet?"; break;
-            case SpeechRecognizer.ERROR_NO_MATCH: mError = "Sorry, I couldn't recognize."; break;
-            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT: mError = "Speech recognition timed out!"; break;
-            case SpeechRecognizer.ERROR_SERVER: mError = "Error from server"; break;
-            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT: mError = "Nope, I didn't hear any thing!"; break;
-            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY: mError = "Recognition service busy"; break;
-            default: mError = "Didn't understand, please try again.";
+            case SpeechRecognizer.ERROR_AUDIO: errorMessage = "Audio recording error"; break;
+            case SpeechRecognizer.ERROR_CLIENT: errorMessage = "Something wrong, try again later?"; break;
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS: errorMessage = "Insufficient permissions"; break;
+            case SpeechRecognizer.ERROR_NETWORK: errorMessage = "Oops, Network error! Are you connected to the Internet?"; break;
+            case SpeechRecognizer.ERROR_NO_MATCH: errorMessage = "Sorry, I couldn't recognize."; break;
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT: errorMessage = "Speech recognition timed out!"; break;
+            case SpeechRecognizer.ERROR_SERVER: errorMessage = "Error from server"; break;
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT: errorMessage = "Nope, I didn't hear any thing!"; break;
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY: errorMessage = "Recognition service busy"; break;
+            default: errorMessage = "Didn't understand, please try again.";
         }
-        return mError;
+        return errorMessage;
     }
 
     public void destroy() {
@@ -160,8 +160,8 @@ public class SpeechRecognitionManager implements RecognitionListener {
         // No-match and silence always go to the listener. Other errors do too unless mode is auto,
         // which falls back to the prompt activity.
         if(errorCode == SpeechRecognizer.ERROR_NO_MATCH || errorCode == SpeechRecognizer.ERROR_SPEECH_TIMEOUT || !this.mode.equals("auto")) {
-            String mError = getErrorMessage(errorCode);
-            listener.onSpeechEvent(new ErrorEvent(this, errorCode, mError));
+            String errorMessage = getErrorMessage(errorCode);
+            listener.onSpeechEvent(new ErrorEvent(this, errorCode, errorMessage));
         } else
         {
             startPrompt(context);
@@ -191,13 +191,13 @@ public class SpeechRecognitionManager implements RecognitionListener {
     @Override
     public void onResults(Bundle results) {
         final ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        String mRecognizedText;
+        String recognizedText;
 
         // Only the top match is sent; no matches gives a FailedEvent.
         if(matches != null && matches.size() > 0) {
-            mRecognizedText = matches.get(0);
-            listener.onSpeechEvent(new SuccessEvent(this, mRecognizedText));
-            Logger.log("SPEECH", mRecognizedText);
+            recognizedText = matches.get(0);
+            listener.onSpeechEvent(new SuccessEvent(this, recognizedText));
+            Logger.log("SPEECH", recognizedText);
         } else {
             listener.onSpeechEvent(new FailedEvent(this));
         }
