@@ -27,7 +27,7 @@ import operations.util.Logger;
 public class BackgroundListenerService extends Service implements Speaker, SpeechEventListener
 {
     private SpeechRecognitionManager speechSession;
-    private CommandRouter commandHandler;
+    private CommandRouter commandRouter;
     SharedPreferences preferences;
 
     /**
@@ -50,7 +50,7 @@ public class BackgroundListenerService extends Service implements Speaker, Speec
     }
 
     @Override
-    public void speakText(String text, int triggerType, int requestCode)
+    public void speakText(String text, int volatility, int keyResId)
     {
         Logger.log("Feedback", text);
         updateWidget("finished#"+text);
@@ -79,14 +79,14 @@ public class BackgroundListenerService extends Service implements Speaker, Speec
             }
             case SUCCESS:{
                 // Recognized text is lower-cased before routing.
-                commandHandler.handleSpeech(this, event.getMessage().toLowerCase());
+                commandRouter.handleSpeech(this, event.getMessage().toLowerCase());
                 break;
             }
         }
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {return null; }
+    public IBinder onBind(Intent intent) {return null; }
 
     @Override
     public void onDestroy()
@@ -100,7 +100,7 @@ public class BackgroundListenerService extends Service implements Speaker, Speec
         try{
             speechSession.destroy();
             speechSession = null;
-            commandHandler = null;
+            commandRouter = null;
         }catch(Exception e){}
         stopForeground(true);
         stopSelf();
@@ -114,8 +114,8 @@ public class BackgroundListenerService extends Service implements Speaker, Speec
         // A new start replaces an earlier request's recognizer, which is released first.
         if (speechSession != null) speechSession.destroy();
         speechSession = new SpeechRecognitionManager(getApplicationContext(), this, "service");
-        commandHandler = new CommandRouter();
-        commandHandler.setListener(this);
+        commandRouter = new CommandRouter();
+        commandRouter.setListener(this);
         // Raised before listening starts and cleared only by ThroughResetTask.
         preferences.edit().putBoolean("service_through", true).commit();
         speechSession.startListening();

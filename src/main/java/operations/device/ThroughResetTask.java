@@ -6,9 +6,9 @@ package operations.device;
 class ThroughResetTask implements Runnable {
     final BackgroundListenerService service;
 
-    ThroughResetTask(BackgroundListenerService backgroundlistenerservice) {
+    ThroughResetTask(BackgroundListenerService service) {
         super();
-        service = backgroundlistenerservice;
+        this.service = service;
     }
 
     public void run() {

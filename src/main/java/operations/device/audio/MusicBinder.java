@@ -9,8 +9,8 @@ public class MusicBinder extends Binder {
 
 	final MusicService service;
 
-	public MusicBinder(MusicService s){
-		service = s;
+	public MusicBinder(MusicService service){
+		this.service = service;
 	}
 
 	public MusicService getService(){

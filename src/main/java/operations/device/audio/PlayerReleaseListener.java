@@ -9,8 +9,8 @@ final class PlayerReleaseListener implements MediaPlayer.OnCompletionListener {
 
 	final MediaPlayer player;
 
-	PlayerReleaseListener(MediaPlayer p){
-		this.player = p;
+	PlayerReleaseListener(MediaPlayer player){
+		this.player = player;
 	}
 
 	@Override

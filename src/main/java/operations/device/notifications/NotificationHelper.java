@@ -12,13 +12,13 @@ import com.telronex.jarvispro.MainActivity;
 
 public class NotificationHelper {
 
-    public static void showNotification(Intent i, Context context, String title, String content, int mediaRes, int iconRes, int notificationId)
+    public static void showNotification(Intent intent, Context context, String title, String content, int mediaRes, int iconRes, int notificationId)
     {
         // With no intent given, a tap opens MainActivity; FLAG_UPDATE_CURRENT updates the extras
         // of an existing pending intent with request code 0.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, i == null ?
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent == null ?
                 new Intent(context, MainActivity.class) :
-                i,
+                intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         bi mBuilder = new bi(context)
