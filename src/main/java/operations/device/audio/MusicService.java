@@ -164,10 +164,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 
         Logger.log("Service", "Sending notification, binded=" + binded);
 
-        Notification notification;
-        notification = buildNotification(context);
-        NotificationManager notimanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        startForeground(1, notification);
+        startForeground(1, buildNotification(context));
     }
     private void notifyStartCallback(){
         if (startCallback != null){
@@ -179,8 +176,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
     private void cancelNotification(){
-        NotificationManager temp = (NotificationManager) this.getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-        temp.cancel(1);
+        NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.cancel(1);
     }
     /**
      * With no player, onCreate builds one and calls back here to attach the listeners. The partial
@@ -247,10 +244,10 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         }
         if (trackIndex >= playlist.size()){Logger.log("MusicService", "Song size exceeded, resetting ..."); trackIndex = 0;}
         if (trackIndex < 0){trackIndex = playlist.size() - 1;}
-        Song currentTracktemp = playlist.get(trackIndex);
-        title = currentTracktemp.getTitle();
-        artist = currentTracktemp.getArtist();
-        long currentID = currentTracktemp.getId();
+        Song currentTrack = playlist.get(trackIndex);
+        title = currentTrack.getTitle();
+        artist = currentTrack.getArtist();
+        long currentID = currentTrack.getId();
         Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentID);
         try{
             mediaPlayer.setDataSource(getApplicationContext(), trackUri);
@@ -416,7 +413,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Logger.log("Service", "Playback Error");
         mediaPlayer.reset();
         // Returning false makes MediaPlayer call onCompletion next.
