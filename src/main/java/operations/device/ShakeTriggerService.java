@@ -47,7 +47,7 @@ public class ShakeTriggerService extends Service implements SensorEventListener 
             notification = new Notification();
 
             notification.icon = R.drawable.icon_pro;
-            notification.flags |= 18;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
             notification.setLatestEventInfo(getApplicationContext(), "Jarvis", "Quickly flick your wrist twice to activate", pintent);
         }
         return notification;
@@ -90,8 +90,7 @@ public class ShakeTriggerService extends Service implements SensorEventListener 
         // The preference is a string, so a non-numeric value throws NumberFormatException here.
         setSensitivity(Integer.parseInt(Application.getPreferences(this).getString("activation_sensitivity", "2")));
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        // 3 is SensorManager.SENSOR_DELAY_NORMAL.
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), 3);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         shakeCount = 0;
         startForeground(5, buildNotification(this));
     }

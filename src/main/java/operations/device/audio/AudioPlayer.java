@@ -73,11 +73,11 @@ public class AudioPlayer {
 		player.start();
 	}
 
-	public static void playUri(Context context, Uri res){
+	public static void playUri(Context context, Uri uri){
 		AudioManager audiomanager = requestFocus(context, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
 		player = null;
-		player = MediaPlayer.create(context, res);
+		player = MediaPlayer.create(context, uri);
 		player.setOnCompletionListener(new UriPlaybackCompletionListener(audiomanager));
 
 		player.start();
@@ -123,7 +123,7 @@ public class AudioPlayer {
 
 		// SCO routing is used only if the preference is on, an adapter exists and a headset is
 		// connected; otherwise the mode returns to normal.
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			if(!Application.getPreferences(context).getBoolean("enable_bluetooth", false)
 					|| BluetoothAdapter.getDefaultAdapter() == null || BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET) != BluetoothProfile.STATE_CONNECTED){
 				Logger.log("BLUETOOTH", "SCO is OFF");

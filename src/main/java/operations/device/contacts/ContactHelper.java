@@ -58,12 +58,10 @@ public class ContactHelper {
             int idx = cur.getColumnIndex(ContactsContract.Contacts._ID);
             String id = cur.getString(idx);
 
-            if(Build.VERSION.SDK_INT >= 11){
-            }
             String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
             // Before API 11 this field holds the contact id, not a thumbnail URI.
-            String thumb = Build.VERSION.SDK_INT >= 11
+            String thumb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
                     ? cur.getString(cur.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI))
                     : cur.getString(idx);
 
@@ -125,7 +123,7 @@ public class ContactHelper {
         try {
             Uri uri;
 
-            if(Build.VERSION.SDK_INT < 11){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                 Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
                 uri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
             } else {
