@@ -39,7 +39,7 @@ public class ShakeTriggerService extends Service implements SensorEventListener 
         Notification notification;
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             bi builder = new bi(this);
             builder.a(pintent).a(R.drawable.icon_pro).a(true).a("Jarvis").b("Quickly flick your wrist twice to activate");
             notification = builder.a();

@@ -105,7 +105,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         Notification notification = null;
         Intent appIntent = new Intent(this, MainActivity.class);
         PendingIntent appPint = PendingIntent.getActivity(getApplicationContext(), 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             bi builder = new bi(this);
             RemoteViews content = new RemoteViews(context.getPackageName(), R.layout.audio_notification);
 
