@@ -37,8 +37,8 @@ public class PlugStatusReceiver extends BroadcastReceiver {
         // Prepare to check on next iteration
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent action = new Intent("com.telronex.jarvis.operations.receivers.battery");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0 , action, 0);
+        Intent intent = new Intent("com.telronex.jarvis.operations.receivers.battery");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0 , intent, 0);
         // 2 * 60 * 1000L = 120000 ms, two minutes from now; RTC_WAKEUP wakes the device to deliver
         // it.
         alarmManager.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + 2

@@ -25,9 +25,9 @@ public class WearBatteryPush extends BroadcastReceiver {
         Logger.log("PUSH", "Received");
 
         if (Application.getPreferences(context).getBoolean("jwear_battery", false)) {
-            BatteryStatus bs = new BatteryStatus(context);
+            BatteryStatus batteryStatus = new BatteryStatus(context);
             HandheldDataListenerService.sendMessage("/device/status",
-                    Calendar.getInstance().getTime().toString() + "#" + bs.isPlugged(), context);
+                    Calendar.getInstance().getTime().toString() + "#" + batteryStatus.isPlugged(), context);
             new GreetingNotifier(context).sendNotification();
         }
     }

@@ -33,13 +33,13 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         calendar.set(Calendar.HOUR_OF_DAY, 8);
         calendar.set(Calendar.MINUTE, 0);
 
-        Intent alarmActivity = new Intent(context.getApplicationContext(), AlarmWake.class);
-        alarmActivity.setAction("com.telronex.jarvis.wakeup");
+        Intent alarmIntent = new Intent(context.getApplicationContext(), AlarmWake.class);
+        alarmIntent.setAction("com.telronex.jarvis.wakeup");
 
         // Fixed action and request code 0, so rescheduling replaces the existing alarm rather than
         // adding a second.
         PendingIntent pending = PendingIntent.getBroadcast(
-                context.getApplicationContext(), 0, alarmActivity, 0);
+                context.getApplicationContext(), 0, alarmIntent, 0);
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

@@ -35,7 +35,7 @@ public class IncomingReceiver extends BroadcastReceiver {
         // Store gender preference
         boolean male = Integer.parseInt(preferences.getString("male", "1")) == 1;
 
-        String extra = intent.getExtras().getString("incoming_number");
+        String incomingNumber = intent.getExtras().getString("incoming_number");
         // The state extra must be present; every branch below compares against it.
         String stateStr = intent.getExtras().getString("state");
 
@@ -84,7 +84,7 @@ public class IncomingReceiver extends BroadcastReceiver {
 
                 // Close any previous notification, in case
                 ReminderCallHelper.sendCallDoneBroadcast(context);
-                ReminderCallHelper.showReminderForNumber(context, extra);
+                ReminderCallHelper.showReminderForNumber(context, incomingNumber);
             }
         } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
             // Call is over, reset the state for the next call
@@ -92,7 +92,7 @@ public class IncomingReceiver extends BroadcastReceiver {
             // Reset on every idle, whatever the voice settings, so the next call starts clean.
             wasOffhook = false;
             if (preferences.getBoolean("enable_people_reminder", true)) {
-                Logger.log("IC Status", "Closing call, " + stateStr + ", num = " + extra);
+                Logger.log("IC Status", "Closing call, " + stateStr + ", num = " + incomingNumber);
                 ReminderCallHelper.sendCallDoneBroadcast(context);
             }
         }

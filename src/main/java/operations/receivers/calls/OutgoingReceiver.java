@@ -24,20 +24,20 @@ public class OutgoingReceiver extends BroadcastReceiver {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Null unless this is an outgoing-call broadcast.
-        String notif = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+        String number = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         String stateStr = intent.getExtras().getString("state");
 
         // The reminder for the dialled number is shown before the call connects.
-        if(notif != null) {
+        if(number != null) {
 
-            Logger.log("OC Status", "Call, " + stateStr + ", num = " + notif);
+            Logger.log("OC Status", "Call, " + stateStr + ", num = " + number);
 
             // Experimental reminder
             if (preferences.getBoolean("enable_people_reminder", true)) {
 
                 // Kill ancient notification
                 ReminderCallHelper.sendCallDoneBroadcast(context);
-                ReminderCallHelper.showReminderForNumber(context, notif);
+                ReminderCallHelper.showReminderForNumber(context, number);
             }
         }
 
