@@ -104,7 +104,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         Notification notification = null;
         Intent appIntent = new Intent(this, MainActivity.class);
         PendingIntent appPint = PendingIntent.getActivity(getApplicationContext(), 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             Notification.Builder builder = new Notification.Builder(this);
             RemoteViews content = new RemoteViews(context.getPackageName(), R.layout.audio_notification);
 
@@ -163,10 +163,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 
         Logger.log("Service", "Sending notification, binded=" + binded);
 
-        Notification notification;
-        notification = buildNotification(context);
-        NotificationManager notimanager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        startForeground(1, notification);
+        startForeground(1, buildNotification(context));
     }
     private void notifyStartCallback(){
         if (startCallback != null){
@@ -178,8 +175,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
     private void cancelNotification(){
-        NotificationManager temp = (NotificationManager) this.getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-        temp.cancel(1);
+        NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.cancel(1);
     }
     /**
      * With no player, onCreate builds one and calls back here to attach the listeners. The partial
@@ -246,10 +243,10 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         }
         if (trackIndex >= playlist.size()){Logger.log("MusicService", "Song size exceeded, resetting ..."); trackIndex = 0;}
         if (trackIndex < 0){trackIndex = playlist.size() - 1;}
-        Song currentTracktemp = playlist.get(trackIndex);
-        title = currentTracktemp.getTitle();
-        artist = currentTracktemp.getArtist();
-        long currentID = currentTracktemp.getId();
+        Song currentTrack = playlist.get(trackIndex);
+        title = currentTrack.getTitle();
+        artist = currentTrack.getArtist();
+        long currentID = currentTrack.getId();
         Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, currentID);
         try{
             mediaPlayer.setDataSource(getApplicationContext(), trackUri);
@@ -415,7 +412,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Logger.log("Service", "Playback Error");
         mediaPlayer.reset();
         // Returning false makes MediaPlayer call onCompletion next.
