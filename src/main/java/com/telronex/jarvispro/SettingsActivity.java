@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
@@ -49,13 +50,6 @@ public class SettingsActivity extends PreferenceActivity
             getPreferenceScreen().findPreference("enable_bluetooth").setEnabled(false);
     }
 
-    /**
-     * Lets the preference fragments reuse the private summary binding.
-     */
-    static void access$2200(Preference preference) {
-        bindPreferenceSummary(preference);
-    }
-
     private static boolean isLargeScreen(Context context) {
         // Masks the screen size bits; 4 is the extra-large size class.
         return (context.getResources().getConfiguration().screenLayout & 0xF) >= 4;
@@ -77,10 +71,10 @@ public class SettingsActivity extends PreferenceActivity
     protected boolean isValidFragment(String fragmentName) {
         // Only these four fragments may be opened by name. A new fragment must be added here or it
         // is refused.
-        return SettingsActivity$GeneralPreferenceFragment.class.getName().equals(fragmentName) ||
-                SettingsActivity$NotificationsPreferenceFragment.class.getName().equals(fragmentName) ||
-                SettingsActivity$JWearPreferenceFragment.class.getName().equals(fragmentName) ||
-                SettingsActivity$PeopleReminderPreferenceFragment.class.getName().equals(fragmentName);
+        return GeneralPreferenceFragment.class.getName().equals(fragmentName) ||
+                NotificationsPreferenceFragment.class.getName().equals(fragmentName) ||
+                JWearPreferenceFragment.class.getName().equals(fragmentName) ||
+                PeopleReminderPreferenceFragment.class.getName().equals(fragmentName);
     }
 
     @Override
@@ -151,5 +145,53 @@ public class SettingsActivity extends PreferenceActivity
             });
         }
         super.onStart();
+    }
+
+    @TargetApi(11)
+    public static class GeneralPreferenceFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_general);
+            bindPreferenceSummary(findPreference("male"));
+            bindPreferenceSummary(findPreference("weather_unit"));
+            bindPreferenceSummary(findPreference("mark_theme"));
+            bindPreferenceSummary(findPreference("music_source"));
+            bindPreferenceSummary(findPreference("speech_alternate"));
+
+            // Bluetooth stays disabled below API 16, as on the legacy screen.
+            if (Build.VERSION.SDK_INT <  16)
+                getPreferenceScreen().findPreference("enable_bluetooth").setEnabled(false);
+        }
+    }
+
+    @TargetApi(11)
+    public static class NotificationsPreferenceFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_notifications);
+        }
+    }
+
+    @TargetApi(11)
+    public static class JWearPreferenceFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_wear);
+        }
+    }
+
+    @TargetApi(11)
+    public static class PeopleReminderPreferenceFragment extends PreferenceFragment {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_peoplereminder);
+            // In two-pane mode the display_position summary is bound here; in single-pane mode the
+            // legacy screen binds it.
+            bindPreferenceSummary(findPreference("display_position"));
+        }
     }
 }
