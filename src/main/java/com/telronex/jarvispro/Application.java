@@ -36,16 +36,16 @@ public class Application extends android.app.Application {
         return apiClient;
     }
 
-    public static void showStatusMessage(int messageResID) {
+    public static void unlockAchievement(int achievementResID) {
         // Does nothing until setApiClientAndContext has supplied a client and the client is
         // connected. appContext is set in the same call.
         if ((apiClient != null) && (apiClient.isConnected()))
-            Games.Achievements.unlock(apiClient, appContext.getResources().getString(messageResID));
+            Games.Achievements.unlock(apiClient, appContext.getResources().getString(achievementResID));
     }
 
-    public static void showTimedStatusMessage(int messageResID, int duration) {
+    public static void incrementAchievement(int achievementResID, int steps) {
         if ((apiClient != null) && (apiClient.isConnected()))
-            Games.Achievements.increment(apiClient, appContext.getResources().getString(messageResID), duration);
+            Games.Achievements.increment(apiClient, appContext.getResources().getString(achievementResID), steps);
     }
 
     public static void setApiClientAndContext(GoogleApiClient mApiClient, Context context) {

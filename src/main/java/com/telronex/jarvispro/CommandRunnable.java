@@ -14,6 +14,6 @@ class CommandRunnable implements Runnable {
     @Override
     public void run() {
         // Recognized text is lower-cased before routing, as in BackgroundListenerService.
-        activity.signInHelper.handleSpeech(activity, speechEvent.getMessage().toLowerCase());
+        activity.commandRouter.handleSpeech(activity, speechEvent.getMessage().toLowerCase());
     }
 }

@@ -94,9 +94,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
      **/
     private SpeechRecognitionManager speechController;
     /**
-     * TTS manager
+     * Entry and exit taunts
      **/
-    private TauntAction speechManager;
+    private TauntAction tauntAction;
 
     /**
      * Intent and receiver state constructs
@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * Helper that gets the first look at activity results
      **/
-    CommandRouter signInHelper;
+    CommandRouter commandRouter;
 
     /**
      * Fields managing reactor animation wait period
@@ -382,34 +382,34 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // again on every resume and every sign-in.
         switch (this.lastAchievement) {
             case SEARCH:
-                Application.showStatusMessage(R.string.achievement_google_guru);
+                Application.unlockAchievement(R.string.achievement_google_guru);
                 break;
             case MUSIC:
                 if (Application.getPreferences(this).getString("music_source", "2").equals("1")) {
-                    Application.showStatusMessage(R.string.achievement_noted);
+                    Application.unlockAchievement(R.string.achievement_noted);
                 }
                 break;
             case NOTES:
-                Application.showStatusMessage(R.string.achievement_noted);
+                Application.unlockAchievement(R.string.achievement_noted);
                 break;
             case GEOLOCATION:
-                Application.showStatusMessage(R.string.achievement_explorer);
+                Application.unlockAchievement(R.string.achievement_explorer);
                 break;
             case WEATHER:
-                Application.showStatusMessage(R.string.achievement_weather_man);
+                Application.unlockAchievement(R.string.achievement_weather_man);
                 break;
             case SHARE:
-                Application.showStatusMessage(R.string.achievement_ambassador);
+                Application.unlockAchievement(R.string.achievement_ambassador);
                 break;
             case PEOPLE_REMINDER:
-                Application.showStatusMessage(R.string.achievement_oh_i_forgot);
+                Application.unlockAchievement(R.string.achievement_oh_i_forgot);
                 break;
             case REVIEW:
-                Application.showStatusMessage(R.string.achievement_critic);
+                Application.unlockAchievement(R.string.achievement_critic);
                 break;
         }
         if (this.widgetCount > 0) {
-            Application.showStatusMessage(R.string.achievement_deployed);
+            Application.unlockAchievement(R.string.achievement_deployed);
         }
     }
 
@@ -454,7 +454,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * Helper method to init the music service
      **/
     private ServiceConnection createMusicConnection() {
-        return new SpeechServiceConnection(this);
+        return new MusicConnection(this);
     }
 
     /**
@@ -470,9 +470,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
             optionsMenu.findItem(R.id.action_signout).setVisible(true);
         }
         // Signing in grants the connection achievements and then any pending state achievement.
-        Application.showTimedStatusMessage(R.string.achievement_iron_patriot, 1);
-        Application.showTimedStatusMessage(R.string.achievement_iron_man, 1);
-        Application.showStatusMessage(R.string.achievement_souvenir);
+        Application.incrementAchievement(R.string.achievement_iron_patriot, 1);
+        Application.incrementAchievement(R.string.achievement_iron_man, 1);
+        Application.unlockAchievement(R.string.achievement_souvenir);
         grantStateAchievements();
     }
 
@@ -491,27 +491,27 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // An unset music_source counts as "2" here. grantStateAchievements uses the
                 // opposite value "1" for its MUSIC case.
                 if (Application.getPreferences(this).getString("music_source", "2").equals("2")) {
-                    Application.showStatusMessage(R.string.achievement_jukebox);
+                    Application.unlockAchievement(R.string.achievement_jukebox);
                 }
                 break;
             case CLOUD_VOICE:
-                Application.showStatusMessage(R.string.achievement_in_the_air);
+                Application.unlockAchievement(R.string.achievement_in_the_air);
                 break;
             case SMS:
-                Application.showStatusMessage(R.string.achievement_telegram);
+                Application.unlockAchievement(R.string.achievement_telegram);
                 break;
             case SETTINGS:
-                Application.showStatusMessage(R.string.achievement_engineer);
+                Application.unlockAchievement(R.string.achievement_engineer);
                 break;
             case EASTER:
-                Application.showStatusMessage(R.string.achievement_easter_egg);
-                Application.showTimedStatusMessage(R.string.achievement_bounty_hunter, 1);
+                Application.unlockAchievement(R.string.achievement_easter_egg);
+                Application.incrementAchievement(R.string.achievement_bounty_hunter, 1);
                 break;
             case TONY:
-                Application.showTimedStatusMessage(R.string.achievement_tony_stark, 1);
+                Application.incrementAchievement(R.string.achievement_tony_stark, 1);
                 break;
             case ALARM:
-                Application.showStatusMessage(R.string.achievement_wakey_wakey);
+                Application.unlockAchievement(R.string.achievement_wakey_wakey);
                 break;
         }
     }
@@ -589,7 +589,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 resetReactorLayout();
                 // The bonjour achievement is granted only when the recognized text is non-empty.
                 if (!speechEvent.getMessage().toLowerCase().equals("")) {
-                    Application.showTimedStatusMessage(R.string.achievement_bonjour, 1);
+                    Application.incrementAchievement(R.string.achievement_bonjour, 1);
                 }
                 speakText("Hold on ... I heard you say,\n" + speechEvent.getMessage().toLowerCase(),
                         0, 0);
@@ -614,7 +614,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                             .setPositiveButton("Set it up", new GoogleSearchClickListener(this)).show();
                     return;
                 }
-                Application.showTimedStatusMessage(R.string.achievement_optimist, 1);
+                Application.incrementAchievement(R.string.achievement_optimist, 1);
                 if (this.audioManager != null) {
                     this.audioManager.abandonAudioFocus(AudioPlayer.focusListener);
                 }
@@ -699,7 +699,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // The command router and the speech controller see every result first. Only results
         // neither of them consumes reach the sign-in handling or the superclass. Both objects are
         // created in onStart.
-        if (!this.signInHelper.handleActivityResult(requestCode, responseCode, data) && !this
+        if (!this.commandRouter.handleActivityResult(requestCode, responseCode, data) && !this
                 .speechController.onActivityResult(requestCode, responseCode, data)) {
             if (requestCode == signInRequestCode) {
                 this.pendingSignIn = false;
@@ -817,11 +817,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 new GreetingNotifier(this).sendNotification();
             } catch (Exception e2) {
             }
-            this.speechManager = new TauntAction(getApplicationContext(), this);
+            this.tauntAction = new TauntAction(getApplicationContext(), this);
             if (Application.getPreferences(getApplicationContext()).getBoolean("enable_voice", true)
                     && Application.getPreferences(getApplicationContext()).getBoolean
                     ("enable_taunt", true) && !this.launchedByVoice) {
-                this.speechManager.handle(SpeechMeta.TAUNT_ENTRY, null);
+                this.tauntAction.handle(SpeechMeta.TAUNT_ENTRY, null);
             }
             // With taunts enabled and no voice launch, the delay is 2500 ms in day phases 4 and 5
             // and 1500 ms otherwise. A voice launch, or disabled taunts, gives 100 ms.
@@ -881,11 +881,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
         try {
             this.speechController.destroy();
             this.speechController = null;
-            this.signInHelper = null;
+            this.commandRouter = null;
             if (Application.getPreferences(getApplicationContext()).getBoolean("enable_voice",
                     true) && Application.getPreferences(getApplicationContext()).getBoolean("enable_taunt",
                     true)) {
-                this.speechManager.handle(SpeechMeta.TAUNT_EXIT, null);
+                this.tauntAction.handle(SpeechMeta.TAUNT_EXIT, null);
             }
         } catch (Exception e2) {
         }
@@ -1070,10 +1070,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
             this.speechController.destroy();
         }
         this.speechController = new SpeechRecognitionManager(this, this);
-        if (this.signInHelper == null) {
-            this.signInHelper = new CommandRouter();
+        if (this.commandRouter == null) {
+            this.commandRouter = new CommandRouter();
         }
-        this.signInHelper.setListener(this);
+        this.commandRouter.setListener(this);
         // The receiver object is created once and reused across starts. It is unregistered only in
         // onDestroy.
         if (this.callDoneReceiver == null) {

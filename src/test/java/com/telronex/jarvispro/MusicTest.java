@@ -109,7 +109,7 @@ public class MusicTest {
         phone.start(new Intent(phone.app, com.telronex.jarvispro.ui.CommandsActivity.class));
         phone.pump(300);
         phone.back();
-        assertTrue(shadowOf(phone.app).getBoundServiceConnections().stream().anyMatch(c -> c instanceof SpeechServiceConnection));
+        assertTrue(shadowOf(phone.app).getBoundServiceConnections().stream().anyMatch(c -> c instanceof MusicConnection));
     }
 
     @Test

@@ -7,10 +7,10 @@ import android.os.IBinder;
 import operations.device.audio.MusicBinder;
 import operations.util.Logger;
 
-class SpeechServiceConnection implements ServiceConnection {
+class MusicConnection implements ServiceConnection {
     final MainActivity activity;
 
-    SpeechServiceConnection(MainActivity activity) {
+    MusicConnection(MainActivity activity) {
         this.activity = activity;
     }
 
