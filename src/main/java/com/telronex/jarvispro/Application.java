@@ -61,13 +61,12 @@ public class Application extends android.app.Application {
     }
 
     public static boolean isOfficeModeActive(Context context) {
-        // Field 7 is DAY_OF_WEEK and 11 is HOUR_OF_DAY. Active Monday to Friday from 9:00 to
-        // 19:59, since hour 19 still passes.
+        // Active Monday to Friday from 9:00 to 19:59, since hour 19 still passes.
         return (getPreferences(context).getBoolean("enable_office_mode", false)) &&
-                (Calendar.getInstance().get(7) !=  Calendar.SATURDAY) &&
-                (Calendar.getInstance().get(7) !=  Calendar.SUNDAY) &&
-                (Calendar.getInstance().get(11) >=  9) &&
-                (Calendar.getInstance().get(11) <=  19);
+                (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) !=  Calendar.SATURDAY) &&
+                (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) !=  Calendar.SUNDAY) &&
+                (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >=  9) &&
+                (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) <=  19);
     }
 
     @Override

@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             this.reactorAnimation.addFrame(getResources().getDrawable(R.drawable.ic_jarvis_hot),
                     600);
             this.reactorAnimation.addFrame(getResources().getDrawable(R.drawable.ic_reactor), 600);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.speakButton.setBackground(this.reactorAnimation);
             } else {
                 this.speakButton.setBackgroundDrawable(this.reactorAnimation);
@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 ((ImageView) findViewById(R.id.jarvisTheme)).setImageDrawable(getResources()
                         .getDrawable(backStyle == 2 ? R.drawable.background_mk2 : R.drawable.background_mk3));
             }
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.speakButton.setBackground(getResources().getDrawable(R.drawable.ic_reactor));
         } else {
             this.speakButton.setBackgroundDrawable(getResources().getDrawable(R.drawable
@@ -637,7 +637,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     // example, at density 2 a 200 px reactor is 100 dp, so an RMS of 5 gives 115
                     // dp, which is 230 px. The message must parse as a float, or parseFloat
                     // throws.
-                    this.reactorSize = TypedValue.applyDimension(1, (getResources()
+                    this.reactorSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (getResources()
                             .getDimensionPixelSize(R.dimen.reactor_height) / getResources()
                             .getDisplayMetrics().density) + 10.0f + this.rmsLevel, this
                             .systemResources.getDisplayMetrics());
@@ -704,8 +704,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             if (requestCode == signInRequestCode) {
                 this.pendingSignIn = false;
                 this.connectionInProgress = false;
-                // -1 is Activity.RESULT_OK.
-                if (responseCode == -1) {
+                if (responseCode == RESULT_OK) {
                     Application.getApiClient().connect();
                 } else {
                     BaseGameUtils.showActivityResultError(this, requestCode, responseCode, R.string
@@ -729,7 +728,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 this.speechInputText.setText("Initializing, please wait ...");
                 // The returned AudioManager is kept so SUCCESS, COMPLETE and error events can
                 // abandon focus.
-                this.audioManager = AudioPlayer.requestFocus(this, 2);
+                this.audioManager = AudioPlayer.requestFocus(this, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 this.speechController.startListening();
                 this.speaking = true;
                 break;
@@ -900,10 +899,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU. On API 16 to 18, for devices whose manufacturer name
-        // matches, the menu key opens settings directly and the event is consumed.
-        if (keyCode == 82 && Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("lg") && Build.VERSION.SDK_INT >= 16 &&
-                Build.VERSION.SDK_INT <= 18) {
+        // On API 16 to 18, for devices whose manufacturer name matches, the menu key opens
+        // settings directly and the event is consumed.
+        if (keyCode == KeyEvent.KEYCODE_MENU && Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("lg") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN &&
+                Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else {
             return super.onKeyUp(keyCode, event);
@@ -1029,15 +1028,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
             this.musicService.setBound(true);
         }
         grantStateAchievements();
-        // Only one status shows, in this priority: office hours, then quiet hours, then ringer
-        // mode 0, which is AudioManager.RINGER_MODE_SILENT.
+        // Only one status shows, in this priority: office hours, then quiet hours, then the silent
+        // ringer mode.
         if (Application.isOfficeModeActive(this)) {
             findViewById(R.id.modeStatus).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.modeStatus)).setText("Office hours active");
         } else if (DayPhase.isNightMode(this)) {
             findViewById(R.id.modeStatus).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.modeStatus)).setText("Quiet hours active");
-        } else if (AudioPlayer.getAudioManager(this).getRingerMode() == 0) {
+        } else if (AudioPlayer.getAudioManager(this).getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             findViewById(R.id.modeStatus).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.modeStatus)).setText("Priority mode active");
         } else {

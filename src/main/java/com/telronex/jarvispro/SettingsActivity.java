@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -46,13 +47,12 @@ public class SettingsActivity extends PreferenceActivity
         bindPreferenceSummary(findPreference("music_source"));
         bindPreferenceSummary(findPreference("speech_alternate"));
 
-        if (Build.VERSION.SDK_INT <  16)
+        if (Build.VERSION.SDK_INT <  Build.VERSION_CODES.JELLY_BEAN)
             getPreferenceScreen().findPreference("enable_bluetooth").setEnabled(false);
     }
 
     private static boolean isLargeScreen(Context context) {
-        // Masks the screen size bits; 4 is the extra-large size class.
-        return (context.getResources().getConfiguration().screenLayout & 0xF) >= 4;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     private static void bindPreferenceSummary(Preference preference) {
@@ -64,7 +64,7 @@ public class SettingsActivity extends PreferenceActivity
 
     private static boolean isSinglePaneMode(Context context) {
         // Below API 11 there are no headers or fragments, so the legacy single screen is used.
-        return (Build.VERSION.SDK_INT < 11) || (!isLargeScreen(context));
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) || (!isLargeScreen(context));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SettingsActivity extends PreferenceActivity
             bindPreferenceSummary(findPreference("speech_alternate"));
 
             // Bluetooth stays disabled below API 16, as on the legacy screen.
-            if (Build.VERSION.SDK_INT <  16)
+            if (Build.VERSION.SDK_INT <  Build.VERSION_CODES.JELLY_BEAN)
                 getPreferenceScreen().findPreference("enable_bluetooth").setEnabled(false);
         }
     }
