@@ -1,7 +1,6 @@
 package com.telronex.jarvispro.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -131,8 +130,7 @@ public class ContactReducerActivity extends Activity implements
         for (String x : contact.getNumbers()) {
             numbers.add(new UserContact(contact.getId(), contact.getName(), new SingleStringList(this, x), contact.getThumbnail()));
         }
-        ContactAdapter tmp = new ContactAdapter(this, numbers);
-        showAdapter(tmp);
+        showAdapter(new ContactAdapter(this, numbers));
     }
 
     @Override
@@ -210,8 +208,7 @@ public class ContactReducerActivity extends Activity implements
         // Back from the number list returns to the contact list instead of leaving.
         if (showingNumbers) {
             showingNumbers = false;
-            ContactAdapter tmp = new ContactAdapter(this, contacts);
-            showAdapter(tmp);
+            showAdapter(new ContactAdapter(this, contacts));
         } else {
             // RESULT_FIRST_USER marks a user back-out, distinct from RESULT_CANCELED for missing
             // input or no matches.
@@ -236,7 +233,7 @@ public class ContactReducerActivity extends Activity implements
         }
 
         speechHelper = new SpeechRecognitionManager(this, this);
-        contacts = ContactHelper.findContacts((Context) this, input);
+        contacts = ContactHelper.findContacts(this, input);
         if (contacts == null || contacts.size() == 0) {
             finishWithResult(RESULT_CANCELED, null, null);
             return;
@@ -260,8 +257,7 @@ public class ContactReducerActivity extends Activity implements
             AudioPlayer.playResource(this, ResourceUtil.getRawResourceId(this,
                     AudioPlayer.genderizeSuffix("which_contact_sir",
                             Integer.parseInt(Application.getPreferences(this).getString("male", "1")) != 1)));
-            ContactAdapter tmp = new ContactAdapter(this, contacts);
-            showAdapter(tmp);
+            showAdapter(new ContactAdapter(this, contacts));
         }
         contactList.setOnItemClickListener(this);
         // The refresh task runs 1800 ms later, after the prompt audio has been started.

@@ -16,7 +16,7 @@ class ContactReducerReceiver extends BroadcastReceiver
      * Any broadcast closes the activity, and the receiver unregisters itself before the finish.
      */
     public void onReceive(final Context context, final Intent intent) {
-        this.activity.unregisterReceiver((BroadcastReceiver)this.activity.receiver);
+        this.activity.unregisterReceiver(this.activity.receiver);
         this.activity.finish();
     }
 }

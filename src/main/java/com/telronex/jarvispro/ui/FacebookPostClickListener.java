@@ -16,10 +16,10 @@ class FacebookPostClickListener implements View.OnClickListener
         // Whitespace-only text counts as empty, but the untrimmed text is what gets posted.
         if (this.poster.contentEdit.getText().toString().trim().length() > 0) {
             // The dialog is kept on the poster so the request callback can dismiss it.
-            this.poster.progressDialog = ProgressDialog.show(this.poster, "", (CharSequence)"Posting to Facebook ...", true);
+            this.poster.progressDialog = ProgressDialog.show(this.poster, "", "Posting to Facebook ...", true);
             this.poster.postMessage(this.poster.contentEdit.getText().toString());
             return;
         }
-        Toast.makeText(this.poster, (CharSequence)"Cannot post empty content", 0).show();
+        Toast.makeText(this.poster, "Cannot post empty content", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,6 +5,8 @@ import android.widget.Toast;
 import com.facebook.Request;
 import com.facebook.Response;
 
+import java.net.HttpURLConnection;
+
 class FacebookRequestCallback implements Request.Callback
 {
     final FacebookPoster poster;
@@ -21,18 +23,18 @@ class FacebookRequestCallback implements Request.Callback
         }
         try {
             // Only an HTTP 200 counts as success; a null connection goes to the error toast.
-            if (response.getConnection() != null && response.getConnection().getResponseCode() == 200) {
-                this.poster.contentEdit.setText((CharSequence)"");
-                this.poster.runOnUiThread((Runnable)new FacebookAchievementRunnable(this));
-                Toast.makeText(this.poster, (CharSequence)"Content shared on your Facebook wall", 0).show();
+            if (response.getConnection() != null && response.getConnection().getResponseCode() == HttpURLConnection.HTTP_OK) {
+                this.poster.contentEdit.setText("");
+                this.poster.runOnUiThread(new FacebookAchievementRunnable(this));
+                Toast.makeText(this.poster, "Content shared on your Facebook wall", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(this.poster, (CharSequence)("Oops! " + response.getError().getErrorMessage()), 0).show();
+            Toast.makeText(this.poster, "Oops! " + response.getError().getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
         catch (Exception ex) {
             // Any exception thrown while reading the response or its error ends in this generic
             // message.
-            Toast.makeText(this.poster, (CharSequence)"Something went wrong, cannot connect to Facebook.", 0).show();
+            Toast.makeText(this.poster, "Something went wrong, cannot connect to Facebook.", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -41,7 +41,7 @@ public class NewsActivity extends Activity implements GoogleApiClient.Connection
     private boolean shouldResolve = true;
     private boolean pendingResolve = false;
 
-    private void loadNews(String jokeId)
+    private void loadNews(String id)
     {
         // A failure to start the load task is swallowed, which leaves the list on its empty view.
         try

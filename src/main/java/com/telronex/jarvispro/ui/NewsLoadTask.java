@@ -34,24 +34,24 @@ class NewsLoadTask extends AsyncTask
         catch (Exception ex) {
             return 0;
         }
-        int n = 0;
+        int result = 0;
         // A null feed, a null list or an empty list all leave articles unchanged and give 0.
         if (newsByCategory != null && newsByCategory.getArticles() != null && newsByCategory.getArticles().size() != 0) {
             this.activity.articles = newsByCategory.getArticles();
-            n = 1;
+            result = 1;
         }
-        return n;
+        return result;
     }
     
-    protected void showNews(final Integer n) {
+    protected void showNews(final Integer result) {
         // onPostExecute already runs on the UI thread, so the updater posted through runOnUiThread
         // runs at once.
-        if (n == 1 && this.activity.articles != null) {
+        if (result == 1 && this.activity.articles != null) {
             this.activity.adapter = new NewsArticleAdapter(this.activity.getApplicationContext(), this.activity.articles);
-            this.activity.runOnUiThread((Runnable)new NewsListUpdater(this));
+            this.activity.runOnUiThread(new NewsListUpdater(this));
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), (CharSequence)"No Internet connection? Something went wrong!", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "No Internet connection? Something went wrong!", Toast.LENGTH_SHORT).show();
     }
     
     @Override

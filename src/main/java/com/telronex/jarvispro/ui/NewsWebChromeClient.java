@@ -12,10 +12,10 @@ class NewsWebChromeClient extends WebChromeClient
     }
     
     /**
-     * n is the load percentage from 0 to 100 and goes to the activity before the default handling.
+     * newProgress is the load percentage from 0 to 100 and goes to the activity before the default handling.
      */
-    public void onProgressChanged(final WebView webView, final int n) {
-        this.activity.updateProgress(n);
-        super.onProgressChanged(webView, n);
+    public void onProgressChanged(final WebView webView, final int newProgress) {
+        this.activity.updateProgress(newProgress);
+        super.onProgressChanged(webView, newProgress);
     }
 }

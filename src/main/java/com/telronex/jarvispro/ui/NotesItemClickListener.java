@@ -14,10 +14,10 @@ class NotesItemClickListener implements AdapterView.OnItemClickListener
         this.activity = activity;
     }
     
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // The tapped note is stored before the menu opens, so the activity's menu handler knows
         // which note the chosen item applies to.
-        this.activity.selectedNote = this.activity.adapter.getNote(n);
+        this.activity.selectedNote = this.activity.adapter.getNote(position);
         final PopupMenu popupMenu = new PopupMenu(this.activity, view);
         popupMenu.setOnMenuItemClickListener(this.activity);
         popupMenu.inflate(R.menu.notes_popup);

@@ -29,28 +29,27 @@ final class ResizeAnimation extends Animation
     }
     
     // The height follows the animation but never drops below the minimum given in dp
-    protected void applyTransformation(final float n, final Transformation t) {
-        int n2;
+    protected void applyTransformation(final float interpolatedTime, final Transformation t) {
+        int newHeight;
         if (this.expanding) {
-            // n runs from 0 to 1, so a targetHeight of 400 at n 0.25 gives 100 px before the floor
-            // is applied.
-            n2 = (int)(this.targetHeight * n);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; at density 2.0 an expandedDp of 50 becomes
-            // 100 px.
-            final int round = Math.round(TypedValue.applyDimension(1, this.expandedDp, this.resources.getDisplayMetrics()));
-            if (n2 < round) {
-                n2 = round;
+            // interpolatedTime runs from 0 to 1, so a targetHeight of 400 at 0.25 gives 100 px
+            // before the floor is applied.
+            newHeight = (int)(this.targetHeight * interpolatedTime);
+            // At density 2.0 an expandedDp of 50 becomes 100 px.
+            final int minHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.expandedDp, this.resources.getDisplayMetrics()));
+            if (newHeight < minHeight) {
+                newHeight = minHeight;
             }
         }
         else {
-            // The collapse mirrors the expand: at n 0.25 a 400 px target gives 300 px.
-            n2 = (int)(this.targetHeight * (1.0f - n));
-            final int round2 = Math.round(TypedValue.applyDimension(1, this.collapsedDp, this.resources.getDisplayMetrics()));
-            if (n2 < round2) {
-                n2 = round2;
+            // The collapse mirrors the expand: at 0.25 a 400 px target gives 300 px.
+            newHeight = (int)(this.targetHeight * (1.0f - interpolatedTime));
+            final int minHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.collapsedDp, this.resources.getDisplayMetrics()));
+            if (newHeight < minHeight) {
+                newHeight = minHeight;
             }
         }
-        this.targetView.getLayoutParams().height = n2;
+        this.targetView.getLayoutParams().height = newHeight;
         // Changing the layout params alone does not re-measure the view, so the new height would
         // not show.
         this.targetView.requestLayout();

@@ -3,17 +3,17 @@ package com.telronex.jarvispro.ui;
 import java.util.ArrayList;
 
 /**
- * A list holding exactly one element, s, added at construction. value keeps the same string.
+ * A list holding exactly one element, value, added at construction and kept in the field too.
  */
 class SingleStringList extends ArrayList<String>
 {
     final ContactReducerActivity activity;
     final String value;
 
-    SingleStringList(ContactReducerActivity contactreduceractivity, String s)
+    SingleStringList(ContactReducerActivity activity, String value)
     {
-        activity = contactreduceractivity;
-        value = s;
-        add(s);
+        this.activity = activity;
+        this.value = value;
+        add(value);
     }
 }

@@ -15,7 +15,7 @@ class TutorialClickListener implements View.OnClickListener
     
     public void onClick(final View view) {
         // Opens the main screen and finishes the tutorial, so Back does not return to it.
-        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), (Class)MainActivity.class));
+        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), MainActivity.class));
         this.activity.finish();
     }
 }

@@ -14,13 +14,13 @@ class TutorialViewFactory implements ViewSwitcher.ViewFactory
     }
     
     /**
-     * Called by the ViewSwitcher for each child it needs; -1 is MATCH_PARENT, so every image fills
-     * the frame and scales to fit without cropping.
+     * Called by the ViewSwitcher for each child it needs; every image fills the frame and scales to
+     * fit without cropping.
      */
     public View makeView() {
         final ImageView imageView = new ImageView(this.activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        return (View)imageView;
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        return imageView;
     }
 }

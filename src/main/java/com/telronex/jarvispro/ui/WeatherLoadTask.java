@@ -31,22 +31,22 @@ class WeatherLoadTask extends AsyncTask
     }
     
     protected Integer fetchWeather(final Integer... array) {
-        String s;
+        String unit;
         // A null unit falls back to "metric", which showWeather also treats as metric.
         if (this.units == null) {
-            s = "metric";
+            unit = "metric";
         }
         else {
-            s = this.units;
+            unit = this.units;
         }
         final IWeather iWeather = new RestAdapter.Builder().setEndpoint(Application.getPreferences(this.activity.getApplicationContext()).getString("weather_endpoint", "http://api.openweathermap.org")).build().create(IWeather.class);
         try {
             // "-1" stands for the last known device location
             if (this.location.equals("-1")) {
-                this.weather = iWeather.fetchWeather(Application.lastLocation.getLatitude(), Application.lastLocation.getLongitude(), s);
+                this.weather = iWeather.fetchWeather(Application.lastLocation.getLatitude(), Application.lastLocation.getLongitude(), unit);
             }
             else {
-                this.weather = iWeather.fetchWeather(this.location, s);
+                this.weather = iWeather.fetchWeather(this.location, unit);
             }
             // 1 only means the call did not throw; weather can still be null, and showWeather
             // checks for that.
@@ -64,10 +64,10 @@ class WeatherLoadTask extends AsyncTask
      * Runs on the UI thread through onPostExecute and shows only the first weather entry: an icon
      * code X loads the drawable named "wX" from this package.
      */
-    protected void showWeather(final Integer n) {
+    protected void showWeather(final Integer result) {
         // With no usable result the view is refreshed and the activity finishes rather than
         // showing stale values.
-        if (n == 0 || this.weather == null) {
+        if (result == 0 || this.weather == null) {
             this.activity.refreshWeatherView();
             this.activity.finish();
             return;
@@ -78,10 +78,10 @@ class WeatherLoadTask extends AsyncTask
             return;
         }
         ((ImageView)this.activity.findViewById(R.id.weatherImage)).setImageResource(this.activity.getResources().getIdentifier("w" + this.weather.getWeather().get(0).getIcon(), "drawable", this.activity.getPackageName()));
-        ((TextView)this.activity.findViewById(R.id.lblUnit)).setText((CharSequence)((this.units == null || this.units.equals("metric")) ? "O" : "F"));
-        ((TextView)this.activity.findViewById(R.id.lblTemp)).setText((CharSequence)Integer.toString(this.weather.getMain().getTemp()));
-        ((TextView)this.activity.findViewById(R.id.lblStatus)).setText((CharSequence)this.weather.getWeather().get(0).getDescription());
-        ((TextView)this.activity.findViewById(R.id.lblLocation)).setText((CharSequence)(this.weather.getName() + ", " + this.weather.getSys().getCountry()));
+        ((TextView)this.activity.findViewById(R.id.lblUnit)).setText((this.units == null || this.units.equals("metric")) ? "O" : "F");
+        ((TextView)this.activity.findViewById(R.id.lblTemp)).setText(Integer.toString(this.weather.getMain().getTemp()));
+        ((TextView)this.activity.findViewById(R.id.lblStatus)).setText(this.weather.getWeather().get(0).getDescription());
+        ((TextView)this.activity.findViewById(R.id.lblLocation)).setText(this.weather.getName() + ", " + this.weather.getSys().getCountry());
     }
     
     @Override

@@ -11,9 +11,9 @@ class WeatherOfflineRunnable implements Runnable
     }
     
     /**
-     * Uses the long toast duration (1), unlike the short toasts elsewhere in this package.
+     * Uses the long toast duration, unlike the short toasts elsewhere in this package.
      */
     public void run() {
-        Toast.makeText(this.activity.getApplicationContext(), (CharSequence)"No Internet connection?", 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), "No Internet connection?", Toast.LENGTH_LONG).show();
     }
 }

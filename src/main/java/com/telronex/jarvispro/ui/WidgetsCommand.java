@@ -9,9 +9,9 @@ class WidgetsCommand extends Command
 {
     final CommandsActivity activity;
 
-    WidgetsCommand(CommandsActivity commandsactivity)
+    WidgetsCommand(CommandsActivity activity)
     {
-        activity = commandsactivity;
+        this.activity = activity;
         setTitle("Widgets");
         setDescription("Jarvis now has Widgets! You can keep them on both the lockscreen and your home screen and activate  commands right from there even without unlocking. It couldn't get simpler!");
     }

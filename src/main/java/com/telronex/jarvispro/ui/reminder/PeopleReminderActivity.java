@@ -175,7 +175,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
                 if (!((reminder.getWhat() == null) || (reminder.getWhat().equals(""))))
                     showReminder(reminder);
             } else {
-                (new LoadContactsTask(this, reminder, contacts)).execute(new Integer[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)});
+                (new LoadContactsTask(this, reminder, contacts)).execute(0, 0, 0);
             }
         }
     }
@@ -219,7 +219,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
         } else {
             ((EditText) findViewById(R.id.confirmReminderText)).setText("");
             // With a non-null reminder, the contact already displayed is left as it is.
-            showContact((UserContact) null);
+            showContact(null);
         }
 
         headerLayout.setVisibility(View.INVISIBLE);
@@ -373,7 +373,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
     final void toggleUIAfterFailed(PeopleReminder reminder) {
         contact = null;
         showReminder(reminder);
-        showContact((UserContact) null);
+        showContact(null);
     }
 
     /**
@@ -571,7 +571,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
                     String text = ((EditText) findViewById(R.id.confirmReminderText)).getText().toString();
 
                     if (text.trim().length() > 0) {
-                        new SaveReminderTask(this, text).execute(new Integer[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)});
+                        new SaveReminderTask(this, text).execute(0, 0, 0);
                         editing = false;
                     } else {
                         showStatus(getString(R.string.type_reminder), R.color.theme_red);
@@ -585,7 +585,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
 
             case R.id.btnType:
                 // Null opens an empty confirmation for a typed reminder.
-                showReminder((PeopleReminder) null);
+                showReminder(null);
                 break;
         }
     }

@@ -105,7 +105,7 @@ public class WidgetHelper extends Activity implements Speaker {
     }
 
     @Override
-    public void speakText(String text, int flushType, int paramIndex) {
+    public void speakText(String text, int volatility, int keyResId) {
 
     }
 }
