@@ -308,7 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    final void scheduleDelayedStart() {
+    final void scheduleHideText() {
         new Handler(getMainLooper()).postDelayed(new HideTextRunnable(this), 3000L);
     }
 

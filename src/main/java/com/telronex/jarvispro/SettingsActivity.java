@@ -79,17 +79,17 @@ public class SettingsActivity extends PreferenceActivity
 
     @Override
     @TargetApi(11)
-    public void onBuildHeaders(List<Header> paramList) {
+    public void onBuildHeaders(List<Header> target) {
         // Headers are loaded only in multi-pane mode; single-pane mode uses bindLegacyPreferences
         // instead.
         if (!isSinglePaneMode(this)) {
-            loadHeadersFromResource(R.xml.pref_headers, paramList);
+            loadHeadersFromResource(R.xml.pref_headers, target);
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -117,15 +117,15 @@ public class SettingsActivity extends PreferenceActivity
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The shake switch starts or stops the shake activation service.
-        if ("enable_shake_activation".equals(s)) {
-            if (sharedPreferences.getBoolean(s, false)) startService(new Intent(this, ShakeTriggerService.class));
+        if ("enable_shake_activation".equals(key)) {
+            if (sharedPreferences.getBoolean(key, false)) startService(new Intent(this, ShakeTriggerService.class));
             else stopService(new Intent(this, ShakeTriggerService.class));
         }
         // Turning jwear_persistent on also sends a greeting notification.
-        if ((s != null) && (s.equals("jwear_persistent")))
-            if (sharedPreferences.getBoolean(s, false)) {
+        if ((key != null) && (key.equals("jwear_persistent")))
+            if (sharedPreferences.getBoolean(key, false)) {
                 HandheldDataListenerService.sendToWearable("/notification/persistent", "on", this);
                 new GreetingNotifier(this).sendNotification();
             } else {

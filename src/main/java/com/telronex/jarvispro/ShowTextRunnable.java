@@ -25,6 +25,6 @@ class ShowTextRunnable implements Runnable {
             activity.showMusicControls();
         }
 
-        activity.scheduleDelayedStart();
+        activity.scheduleHideText();
     }
 }

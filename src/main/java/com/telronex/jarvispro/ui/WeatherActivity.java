@@ -42,7 +42,7 @@ public class WeatherActivity extends Activity implements AdapterView.OnItemClick
         view.findViewById(R.id.btnCancel).setOnClickListener(new WeatherCancelListener(this, dialog));
     }
 
-    final void refreshWeatherView()
+    final void showOfflineMessage()
     {
         // Runs on the UI thread, so this can be called from a background thread.
         runOnUiThread(new WeatherOfflineRunnable(this));

@@ -53,8 +53,8 @@ class WeatherLoadTask extends AsyncTask
             return 1;
         }
         catch (Exception ex) {
-            // The failure is only logged at verbose level; the user sees the screen refreshed and
-            // closed.
+            // The failure is only logged at verbose level; the user sees the offline message and the
+            // screen closed.
             Logger.logVerbose("Weather", ex.getMessage());
             return 0;
         }
@@ -65,15 +65,15 @@ class WeatherLoadTask extends AsyncTask
      * code X loads the drawable named "wX" from this package.
      */
     protected void showWeather(final Integer result) {
-        // With no usable result the view is refreshed and the activity finishes rather than
+        // With no usable result the offline message shows and the activity finishes rather than
         // showing stale values.
         if (result == 0 || this.weather == null) {
-            this.activity.refreshWeatherView();
+            this.activity.showOfflineMessage();
             this.activity.finish();
             return;
         }
         if (this.weather.getWeather() == null && this.weather.getWeather() == null) {
-            this.activity.refreshWeatherView();
+            this.activity.showOfflineMessage();
             this.activity.finish();
             return;
         }

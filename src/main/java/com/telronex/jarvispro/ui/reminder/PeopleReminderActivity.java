@@ -539,7 +539,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
      */
     public void onBackPressed() {
         if (panelShown) {
-            new Thread(new ProgressHideRunnable(this)).start();
+            new Thread(new RemindersReloadRunnable(this)).start();
             resetToDescriptionAnimated();
         } else {
             super.onBackPressed();
@@ -620,7 +620,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
         findViewById(R.id.btnType).setOnClickListener(this);
         findViewById(R.id.btnViewAll).setOnClickListener(this);
 
-        new Thread(new ProgressShowRunnable(this)).start();
+        new Thread(new RemindersLoadRunnable(this)).start();
         contactsList.setOnItemClickListener(this);
 
         // When "data" carries spoken text, it becomes the pending text and the status, and loading

@@ -1,16 +1,14 @@
 package com.telronex.jarvispro.ui.reminder;
 
 /**
- * Run on a worker thread on back: reloads the reminders and their count.
+ * Run on a worker thread at start: loads the reminders and their count.
  */
-class ProgressHideRunnable implements Runnable {
+class RemindersLoadRunnable implements Runnable {
     final PeopleReminderActivity activity;
 
-    ProgressHideRunnable(PeopleReminderActivity activity) {
+    RemindersLoadRunnable(PeopleReminderActivity activity) {
         this.activity = activity;
     }
-
-
 
 
     @Override

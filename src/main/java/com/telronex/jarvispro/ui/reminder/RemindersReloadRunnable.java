@@ -1,14 +1,16 @@
 package com.telronex.jarvispro.ui.reminder;
 
 /**
- * Run on a worker thread at start: loads the reminders and their count.
+ * Run on a worker thread on back: reloads the reminders and their count.
  */
-class ProgressShowRunnable implements Runnable {
+class RemindersReloadRunnable implements Runnable {
     final PeopleReminderActivity activity;
 
-    ProgressShowRunnable(PeopleReminderActivity activity) {
+    RemindersReloadRunnable(PeopleReminderActivity activity) {
         this.activity = activity;
     }
+
+
 
 
     @Override
