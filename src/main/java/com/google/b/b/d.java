@@ -11,9 +11,9 @@ import java.util.Arrays;
  * array is copied so callers cannot change it later.
  */
 final class d implements Serializable, ParameterizedType {
-    private final Type a;// 持有者
-    private final Type b;// 原始类型
-    private final Type[] c;// 类型参数
+    private final Type ownerType;// 持有者
+    private final Type rawType;// 原始类型
+    private final Type[] typeArguments;// 类型参数
 
     public d(Type ownerType, Type rawType, Type... typeArguments) {
         if (rawType instanceof Class) {
@@ -24,13 +24,13 @@ final class d implements Serializable, ParameterizedType {
         }
         // Owner, raw type and every argument are stored through b_2.d, so equal inputs are held in
         // the same form.
-        this.a = ownerType == null ? null : b_2.d(ownerType);
-        this.b = b_2.d(rawType);
-        this.c = (Type[]) typeArguments.clone();
-        for (int t = 0; t < this.c.length; t++) {
-            a_2.a(this.c[t]);
-            b_2.i(this.c[t]);
-            this.c[t] = b_2.d(this.c[t]);
+        this.ownerType = ownerType == null ? null : b_2.d(ownerType);
+        this.rawType = b_2.d(rawType);
+        this.typeArguments = (Type[]) typeArguments.clone();
+        for (int t = 0; t < this.typeArguments.length; t++) {
+            a_2.a(this.typeArguments[t]);
+            b_2.i(this.typeArguments[t]);
+            this.typeArguments[t] = b_2.d(this.typeArguments[t]);
         }
     }
 
@@ -43,38 +43,38 @@ final class d implements Serializable, ParameterizedType {
     @Override
     public Type[] getActualTypeArguments() {
         // Returns a copy so callers cannot change the stored arguments.
-        return (Type[]) c.clone();
+        return (Type[]) typeArguments.clone();
     }
 
     @Override
     public Type getOwnerType() {
-        return a;
+        return ownerType;
     }
 
     @Override
     public Type getRawType() {
-        return b;
+        return rawType;
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(c) ^ b.hashCode() ^ b_2.access$2200(a);
+        return Arrays.hashCode(typeArguments) ^ rawType.hashCode() ^ b_2.access$2200(ownerType);
     }
 
     @Override
     public String toString() {
         // Reserves about 30 characters per type; two arguments give an initial capacity of 90.
-        StringBuilder stringBuilder = new StringBuilder((1 + c.length) * 30);//指定初始容量
-        stringBuilder.append(b_2.f(b));
+        StringBuilder stringBuilder = new StringBuilder((1 + typeArguments.length) * 30);//指定初始容量
+        stringBuilder.append(b_2.f(rawType));
 
         // Without arguments only the raw type is printed, with no angle brackets.
-        if (c.length == 0) {
+        if (typeArguments.length == 0) {
             return stringBuilder.toString();
         }
 
-        stringBuilder.append("<").append(b_2.f(c[0]));
-        for (int i = 1; i < c.length; i++) {
-            stringBuilder.append(", ").append(b_2.f(c[i]));
+        stringBuilder.append("<").append(b_2.f(typeArguments[0]));
+        for (int i = 1; i < typeArguments.length; i++) {
+            stringBuilder.append(", ").append(b_2.f(typeArguments[i]));
         }
 
         return stringBuilder.append(">").toString();

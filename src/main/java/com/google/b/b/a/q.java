@@ -10,14 +10,14 @@ import java.util.Map;
  * writing and for reading.
  */
 public final class q implements com.google.b.af {
-    private final com.google.b.b.f a;
-    private final com.google.b.i b;
-    private final com.google.b.b.s c;
+    private final com.google.b.b.f constructorConstructor;
+    private final com.google.b.i fieldNamingStrategy;
+    private final com.google.b.b.s excluder;
 
     public q(com.google.b.b.f constructorConstructor, com.google.b.i fieldNamingStrategy, com.google.b.b.s excluder) {
-        this.a = constructorConstructor;
-        this.b = fieldNamingStrategy;
-        this.c = excluder;
+        this.constructorConstructor = constructorConstructor;
+        this.fieldNamingStrategy = fieldNamingStrategy;
+        this.excluder = excluder;
     }
 
     static com.google.b.ae access$2200(q factory, com.google.b.j gson, Field field, com.google.b.c.a_2 fieldType) {
@@ -32,7 +32,7 @@ public final class q implements com.google.b.af {
         com.google.b.a.b_2 annotation = field.getAnnotation(com.google.b.a.b_2.class);//获取注解
         com.google.b.ae adapter;
         if (annotation != null) {
-            adapter = g.a(this.a, gson, fieldType, annotation);
+            adapter = g.a(this.constructorConstructor, gson, fieldType, annotation);
             if (adapter != null) {
                 return adapter;
             }
@@ -54,7 +54,7 @@ public final class q implements com.google.b.af {
     }
 
     private String a(Field field) {
-        return a(this.b, field);
+        return a(this.fieldNamingStrategy, field);
     }
 
     private Map<String, t> a(com.google.b.j gson, com.google.b.c.a_2<?> type, Class<?> raw) {
@@ -96,7 +96,7 @@ public final class q implements com.google.b.af {
     }
 
     public boolean a(Field field, boolean serialize) {
-        return a(field, serialize, this.c);
+        return a(field, serialize, this.excluder);
     }
 
     static boolean a(Field field, boolean serialize, com.google.b.b.s excluder) {
@@ -112,7 +112,7 @@ public final class q implements com.google.b.af {
         // handle them.
         if (!Object.class.isAssignableFrom(raw))
             return null;
-        com.google.b.b.ae constructor = this.a.a(type);
+        com.google.b.b.ae constructor = this.constructorConstructor.a(type);
         return new s(constructor, this.a(gson, type, raw));
     }
 }
