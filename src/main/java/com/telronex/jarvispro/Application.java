@@ -48,8 +48,8 @@ public class Application extends android.app.Application {
             Games.Achievements.increment(apiClient, appContext.getResources().getString(achievementResID), steps);
     }
 
-    public static void setApiClientAndContext(GoogleApiClient mApiClient, Context context) {
-        apiClient = mApiClient;
+    public static void setApiClientAndContext(GoogleApiClient client, Context context) {
+        apiClient = client;
         appContext = context;
     }
 

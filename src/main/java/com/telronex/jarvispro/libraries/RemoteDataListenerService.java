@@ -47,19 +47,19 @@ public class RemoteDataListenerService extends WearableListenerService {
             }
         } else if (messageEvent.getPath().equals("/notification/update")) {
             // Payload fields are separated by '#'; an empty last field is kept
-            String tk[] = data.split("#", -1);
-            notificationHelper.showStatus(tk[3], tk[4], tk[2].equals("1"), tk[1].equals("1"), tk[0].equals("1"));
+            String fields[] = data.split("#", -1);
+            notificationHelper.showStatus(fields[3], fields[4], fields[2].equals("1"), fields[1].equals("1"), fields[0].equals("1"));
         } else if (messageEvent.getPath().equals("/notification/news")) {
             notificationHelper.showNews(R.drawable.ic_news_pro, data, "", "news");
         } else if (messageEvent.getPath().equals("/device/media")) {
-            String tk[] = data.split("#");
+            String fields[] = data.split("#");
             String head = "Playing";
-            if (tk[4].equals("pause"))
+            if (fields[4].equals("pause"))
                 head = "Paused";
-            notificationHelper.showStatus(head, tk[3], tk[2].equals("1"), tk[1].equals("1"), tk[0].equals("1"));
+            notificationHelper.showStatus(head, fields[3], fields[2].equals("1"), fields[1].equals("1"), fields[0].equals("1"));
             Intent intent = new Intent();
             intent.setAction("com.telronex.jarvis.MEDIA_STATUS_AVAILABLE");
-            intent.putExtra("action", tk[4]);
+            intent.putExtra("action", fields[4]);
             Logger.log("myTag","Media status Broadcasting ...");
             sendBroadcast(intent);
         } else if (messageEvent.getPath().equals("/device/subs")) {

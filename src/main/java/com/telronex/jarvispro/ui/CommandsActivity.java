@@ -65,8 +65,8 @@ public class CommandsActivity extends Activity {
 
         }
         commands = new ArrayList<>();
-        ListView lstNews = (ListView) findViewById(R.id.lstNews);
-        lstNews.setEmptyView(findViewById(R.id.listViewEmpty));
+        ListView commandList = (ListView) findViewById(R.id.lstNews);
+        commandList.setEmptyView(findViewById(R.id.listViewEmpty));
 
         // Insertion order is the on-screen order.
         commands.add(new WidgetsCommand(this));
@@ -91,8 +91,8 @@ public class CommandsActivity extends Activity {
         commands.add(new PremiumIconCommand(this));
         commands.add(new WallpaperCommand(this));
 
-        CommandAdapter mAdapter = new CommandAdapter(this, commands);
-        lstNews.setAdapter(mAdapter);
+        CommandAdapter adapter = new CommandAdapter(this, commands);
+        commandList.setAdapter(adapter);
 
     }
 

@@ -127,8 +127,8 @@ public class ContactReducerActivity extends Activity implements
     private void showNumberChoices(UserContact contact) {
         showingNumbers = true;
         numbers = new ArrayList<>();
-        for (String x : contact.getNumbers()) {
-            numbers.add(new UserContact(contact.getId(), contact.getName(), new SingleStringList(this, x), contact.getThumbnail()));
+        for (String number : contact.getNumbers()) {
+            numbers.add(new UserContact(contact.getId(), contact.getName(), new SingleStringList(this, number), contact.getThumbnail()));
         }
         showAdapter(new ContactAdapter(this, numbers));
     }

@@ -163,11 +163,11 @@ public class NewsActivity extends Activity implements GoogleApiClient.Connection
             adapter.notifyDataSetChanged();
         }
 
-        final WebView mWebview = (WebView) findViewById(R.id.webBrowser);
-        mWebview.getSettings().setJavaScriptEnabled(true);
+        final WebView webView = (WebView) findViewById(R.id.webBrowser);
+        webView.getSettings().setJavaScriptEnabled(true);
         final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
         progress.setMax(100);
-        listView.setOnItemClickListener(new NewsItemClickListener(this, progress, mWebview));
+        listView.setOnItemClickListener(new NewsItemClickListener(this, progress, webView));
         apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
     }
 

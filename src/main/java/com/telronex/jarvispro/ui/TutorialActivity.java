@@ -30,7 +30,7 @@ public class TutorialActivity extends Activity
     ImageSwitcher imageSwitcher;
     Button nextButton;
     TextView hintLabel;
-    WakeLockController deviceHelper;
+    WakeLockController wakeLockController;
     /**
      * A 0 entry keeps the current image on screen.
      */
@@ -63,7 +63,7 @@ public class TutorialActivity extends Activity
             Application.getPreferences(getApplicationContext()).edit().putBoolean("tutorial", true).commit();
             nextButton.setVisibility(View.VISIBLE);
             nextButton.setText("Ready!");
-            deviceHelper.releaseWakeLock();
+            wakeLockController.releaseWakeLock();
         }
         else
         {
@@ -122,8 +122,8 @@ public class TutorialActivity extends Activity
         {
         }
 
-        deviceHelper = new WakeLockController(this);
-        deviceHelper.acquireWakeLock();
+        wakeLockController = new WakeLockController(this);
+        wakeLockController.acquireWakeLock();
         nextButton = (Button) findViewById(R.id.next);
         imageSwitcher = (ImageSwitcher) findViewById(R.id.imgSwitcher);
         hintLabel = (TextView) findViewById(R.id.lblHint);
@@ -139,12 +139,12 @@ public class TutorialActivity extends Activity
         handler = new Handler(getMainLooper());
         int delay = 0;
         // Each dialogue step runs after the running total of the delays so far
-        for(int i : dialogueIds)
+        for(int soundId : dialogueIds)
         {
             // With these delays the steps run at 0, 3000, 9000, 12000 and 13500 ms and onward,
             // with the last at 34500 ms.
             delay += dialogueDelays[delayIndex];
-            handler.postDelayed(new TutorialSoundRunnable(this, i), delay);
+            handler.postDelayed(new TutorialSoundRunnable(this, soundId), delay);
             delayIndex++;
         }
 
@@ -162,7 +162,7 @@ public class TutorialActivity extends Activity
         catch (Exception e)
         {
         }
-        deviceHelper.releaseWakeLock();
+        wakeLockController.releaseWakeLock();
         super.onDestroy();
     }
 

@@ -41,9 +41,9 @@ final class HeightAnimation extends Animation {
             // Collapsing shrinks toward 0 but is held at collapsedDp, so the view never ends
             // smaller than that.
             newHeight = (int) (expandedHeight * (1 - interpolatedTime));
-            int maxHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, collapsedDp, resources.getDisplayMetrics()));
-            if (newHeight < maxHeight) {
-                newHeight = maxHeight;
+            int minHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, collapsedDp, resources.getDisplayMetrics()));
+            if (newHeight < minHeight) {
+                newHeight = minHeight;
             }
         }
         target.getLayoutParams().height = newHeight;

@@ -290,12 +290,10 @@ public class PeopleReminderActivity extends Activity implements android.support.
         if (color != -1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-                TextView l = statusLabel;
+                statusLabel.setTextColor(Color.BLACK);
+                statusLabel.setTypeface(null, Typeface.BOLD);
 
-                l.setTextColor(Color.BLACK);
-                l.setTypeface(null, Typeface.BOLD);
-
-                ObjectAnimator anim = ObjectAnimator.ofInt(l, "textColor", getResources().getColor(color));
+                ObjectAnimator anim = ObjectAnimator.ofInt(statusLabel, "textColor", getResources().getColor(color));
                 anim.setDuration(1000);
                 anim.setEvaluator(new ArgbEvaluator());
                 anim.setInterpolator(new DecelerateInterpolator(2));
@@ -305,7 +303,7 @@ public class PeopleReminderActivity extends Activity implements android.support.
                     anim.start();
                 } catch (Exception ex) {
                     try {
-                        l.setTextColor(getResources().getColor(color));
+                        statusLabel.setTextColor(getResources().getColor(color));
                     } catch (Exception ignored) {
                     }
                 }
@@ -469,13 +467,13 @@ public class PeopleReminderActivity extends Activity implements android.support.
      * Handles both contact-pick request codes. A contact is accepted only if it has at least one
      * phone number; otherwise an error is shown and the current contact stays.
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (((requestCode == contactPickRequestCode) || (requestCode == contactViewAllRequestCode)) && (resultCode == RESULT_OK)) {
             // Select a Contact
             List<String> numbers = new ArrayList<>();
 
-            Uri contactData = i.getData();
+            Uri contactData = data.getData();
             Cursor c = getContentResolver().query(contactData, null, null, null, null);
 
             String name = null;
@@ -510,9 +508,9 @@ public class PeopleReminderActivity extends Activity implements android.support.
             c.close();
 
             // Restricts the phone rows to this contact's id.
-            String contactId = "contact_id = " + id;
+            String selection = "contact_id = " + id;
 
-            Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, contactId, null, null);
+            Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
 
             while (phones.moveToNext()) {
                 numbers.add(ContactHelper.normalizePhoneNumber(phones.getString(phones.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER))));

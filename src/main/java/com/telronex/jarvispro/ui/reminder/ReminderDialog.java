@@ -114,10 +114,10 @@ public class ReminderDialog extends Activity {
             addAction("com.telronex.call_done");
         }});
 
-        String s = getIntent().getStringExtra("msg");
+        String message = getIntent().getStringExtra("msg");
         // charAt(0) needs a non-empty message. A missing one falls back to sample text.
-        if (s == null) s = "Sample Reminder";
-        ((TextView) findViewById(R.id.lblReminder)).setText(String.valueOf(s.charAt(0)).toUpperCase() + s.substring(1, s.length()));
+        if (message == null) message = "Sample Reminder";
+        ((TextView) findViewById(R.id.lblReminder)).setText(String.valueOf(message.charAt(0)).toUpperCase() + message.substring(1, message.length()));
 
         Logger.log("REMINDER", "Showing...");
     }

@@ -19,7 +19,7 @@ import operations.util.Logger;
  */
 public class WidgetHelper extends Activity implements Speaker {
     CloseReceiver finishReceiver;
-    CommandRouter commandRunner;
+    CommandRouter commandRouter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class WidgetHelper extends Activity implements Speaker {
 
         // Without text there is nothing to route, so the activity closes at once.
         if (data != null && !data.equals("")) {
-            commandRunner = new CommandRouter();
-            commandRunner.handleSpeech(this, data);
+            commandRouter = new CommandRouter();
+            commandRouter.handleSpeech(this, data);
         } else
             this.finish();
 
@@ -87,9 +87,9 @@ public class WidgetHelper extends Activity implements Speaker {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("Result", "onActivityResult(" + requestCode + "," + resultCode + "," + data + ")");
         awaitingResult = false;
-        // commandRunner is set only when data was present; the activity finishes after the last
+        // commandRouter is set only when data was present; the activity finishes after the last
         // result, when the command started no further screen (such as the confirmation).
-        if (!commandRunner.handleActivityResult(requestCode, resultCode, data)) {
+        if (!commandRouter.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
         if (!awaitingResult)
